@@ -1,0 +1,4 @@
+package com.elronor.lawyerApp.bean;
+
+public class BaseBean {
+}

@@ -1,0 +1,142 @@
+package com.elronor.lawyerApp.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.adapter.EverydayArticleListAdapter;
+import com.elronor.lawyerApp.bean.ImageTextListBean;
+import com.elronor.lawyerApp.util.JsonUtils;
+import com.elronor.lawyerApp.util.MyHandler;
+import com.elronor.lawyerApp.util.ToastUtil;
+import com.elronor.lawyerApp.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @see 每日经典
+ */
+public class EverydayArticleFragment extends BaseFragment implements XListView.IXListViewListener {
+	private LinearLayout progressLinear;
+	private XListView listView;
+	private EverydayArticleListAdapter adapter;
+	private List<ImageTextListBean> resultList;
+	private boolean isLoad = false;
+	/**
+	 * p is a 1-based page number. Refresh resets it to 1, and load-more increments it before
+	 * requesting.
+	 */
+	private int p = 1;//页码
+	private String perpage = "10";
+	private MyHandler handler;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.everyday_article_fragment,null);
+		initView(view);
+		return view;
+	}
+	private void initView(View view) {
+		progressLinear = (LinearLayout) view.findViewById(R.id.progress_linear);
+		listView = (XListView) view.findViewById(R.id.everyday_article_fragment_listView);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		adapter = new EverydayArticleListAdapter(context);
+		listView.setAdapter(adapter);
+		handler = new MyHandler(this);
+		handler.setOnHandlerListener(handlerListener);
+		// The handler must exist before this call. The first page loads as soon as the view is
+		// built, not through lazyLoad.
+		getData();
+	}
+	@Override
+	public void onRefresh() {
+		isLoad = false;
+		p = 1;
+		getData();
+	}
+	@Override
+	public void onLoadMore() {
+		isLoad = true;
+		p++;
+		getData();
+	}
+	private MyHandler.OnHandlerListener handlerListener = new MyHandler.OnHandlerListener() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handlerMessage(Message msg) {
+			// Every reply, success or failure, ends both pull spinners and hides the first-load
+			// progress.
+			progressLinear.setVisibility(View.GONE);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			Object[] objects = (Object[]) msg.obj;
+			// objects holds [0] the list, [1] the result code as a string, and [2] the message
+			// shown for other codes.
+			String code = (String) objects[1];
+			if (code.equals("200")) {
+				switch (msg.what) {
+					case 21:
+						resultList = (List<ImageTextListBean>) objects[0];
+						if (resultList != null && resultList.size() > 0) {
+							// A page shorter than 10 is taken as the last one. Example: 9 rows on
+							// page 5 disables load-more, so page 6 is never requested. This 10
+							// must match perpage.
+							if (resultList.size() < 10) {
+								listView.setPullLoadEnable(false);
+							} else {
+								listView.setPullLoadEnable(true);
+							}
+							adapter.addList(resultList, isLoad);
+							adapter.notifyDataSetChanged();
+						} else {
+							listView.setPullLoadEnable(false);
+							// An empty load-more reply keeps the shown rows. An empty refresh
+							// hands the empty or null list to the adapter.
+							if (isLoad) {
+								ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+							} else {
+								adapter.addList(resultList, isLoad);
+								adapter.notifyDataSetChanged();
+								ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+							}
+						}
+						break;
+					default:
+						break;
+				}
+			} else if (code.equals("-1")) {
+				netError();
+			} else {
+				switch (msg.what) {
+					case 21:
+						resultList = new ArrayList<ImageTextListBean>();
+						resultList.clear();
+						adapter.addList(resultList, isLoad);
+						adapter.notifyDataSetChanged();
+						break;
+					default:
+						break;
+				}
+				ToastUtil.showToast(context, (String) objects[2], 0);
+			}
+		}
+	};
+
+
+	public void getData() {
+		// This fragment uses what 21, matching case 21 above. userBean.token needs the user loaded
+		// in onCreate.
+		JsonUtils.articleList(context, userBean.token, p, perpage, 21, handler);
+	}
+
+	@Override
+	public void onClick(View view) {
+
+	}
+}
