@@ -48,7 +48,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
             lxgzText3, hlfText3, zyhlfText3, yyfText3, gspcText3, totalMoneyText3,
             hsbzEdit4, hlfEdit4,
             ylfEdit4, gwbzjEdit4,
-            qsfxjEdit4, qtfxjEdit4, totalMoneyEdit4;
+            qsfxjEdit4, qtfxjEdit4, totalMoneyEdit4, yyfText;
     private EditText ageEdit, ylEdit, wgEdit,  zydayEdit, qjfEdit,
             ygzEdit, hxkffEdit, zydayEdit1, qjfEdit1, lxEdit1,
              zytsEdit;
