@@ -18,6 +18,13 @@ for f in "$aar"/*.aar; do
     *) out="$target/classes" ;;
   esac
   if [ -f "$dir/classes.jar" ]; then (cd "$out" && jar xf "$dir/classes.jar" && rm -rf META-INF); fi
+  if [ "$name" = wechat-sdk-android ]; then
+    # Its classes say Java 7 (version 51) but carry no stack map frames, which the JVM's verifier requires from 51 on.
+    # Marked as Java 6 (50), they are checked by the older verifier, which needs none.
+    (cd "$out" && jar tf "$dir/classes.jar" | grep '\.class$' | while read -r c; do
+      if [ "$(od -An -tu1 -j7 -N1 "$c" | tr -d ' ')" = 51 ]; then printf '\062' | dd of="$c" bs=1 seek=7 conv=notrunc status=none; fi
+    done)
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
