@@ -197,14 +197,14 @@ public class Configs {
      * 请求接口域名及端口（用于正式部署）
      正式服务器
      */
-    public static final String HOST = "http://api.legalapp.example/Api";
+    public static final String HOST = System.getProperty("lawyerApp.host", "http://api.legalapp.example") + "/Api";
 
 
     /**
      * 分享地址（用于正式部署）
      * 正式服务器
      */
-    public static final String SHARE_HOST = "http://api.legalapp.example";
+    public static final String SHARE_HOST = System.getProperty("lawyerApp.host", "http://api.legalapp.example");
 
     /**
      * apk本地存放路径
