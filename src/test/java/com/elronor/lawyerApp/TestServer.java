@@ -1,0 +1,23 @@
+package com.elronor.lawyerApp;
+
+/**
+ * The backend stand-in (stubs/server), started once per JVM on the port the build reserved (backend.port;
+ * Configs.HOST points there through lawyerApp.host). It is loaded by the system class loader, so every Robolectric
+ * sandbox shares the one server; hence the reflection.
+ */
+public final class TestServer {
+    private static Object server() throws ReflectiveOperationException {
+        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
+        return c.getMethod("shared", int.class).invoke(null, Integer.getInteger("backend.port"));
+    }
+
+    public static void start() throws ReflectiveOperationException {
+        server();
+    }
+
+    /** the SMS code the server last sent to this phone for this purpose ("register", "find_pwd") */
+    public static String smsCode(String phone, String purpose) throws ReflectiveOperationException {
+        Object server = server();
+        return (String) server.getClass().getMethod("smsCode", String.class, String.class).invoke(server, phone, purpose);
+    }
+}
