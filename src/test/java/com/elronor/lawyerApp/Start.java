@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: runs the stand-in backend on this machine, points the app at it and opens the launcher screen (or the
@@ -51,8 +52,9 @@ public class Start {
         Class<? extends Activity> screen = Class.forName(name.contains(".") ? name
                 : "com.elronor.lawyerApp.activity." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
+        // the app's clock moves with the real one, so replies, images and animations settle
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         System.out.println("== " + screen.getSimpleName());

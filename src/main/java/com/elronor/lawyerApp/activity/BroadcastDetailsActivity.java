@@ -19,7 +19,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.bean.BroadcastDetailBean;
 import com.elronor.lawyerApp.bean.CollectBean;
-import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.util.GlideUtils;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -379,7 +378,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     // The shared link carries this broadcast's id and type=2. The image and title
                     // come from the loaded detail.
-                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, Configs.SHARE_HOST + "/index/share?id=" +bean.id + "&type=2");
+                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, "http://api.share-host.example/index/share?id=" +bean.id + "&type=2");
                     shareUtil.share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
                     ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
@@ -394,7 +393,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 if (bean != null) {
                     LoadDialog.show(context, getResources().getString(R.string.loading));
-                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, Configs.SHARE_HOST + "/index/share?id=" +bean.id + "&type=2");
+                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, "http://api.share-host.example/index/share?id=" +bean.id + "&type=2");
                     shareUtil.share(SHARE_MEDIA.WEIXIN);
                 } else {
                     ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
@@ -409,7 +408,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 if (bean != null) {
                     LoadDialog.show(context, getResources().getString(R.string.loading));
-                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, Configs.SHARE_HOST + "/index/share?id=" +bean.id + "&type=2");
+                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, "http://api.share-host.example/index/share?id=" +bean.id + "&type=2");
                     shareUtil.share(SHARE_MEDIA.QQ);
                 } else {
                     ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
@@ -424,7 +423,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 if (bean != null) {
                     LoadDialog.show(context, getResources().getString(R.string.loading));
-                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, Configs.SHARE_HOST + "/index/share?id=" +bean.id + "&type=2");
+                    ShareUtil shareUtil = new ShareUtil(context, bean.img,null, "每日广播",bean.title, "http://api.share-host.example/index/share?id=" +bean.id + "&type=2");
                     shareUtil.share(SHARE_MEDIA.QZONE);
                 } else {
                     ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);

@@ -31,7 +31,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.bean.ArticleDetailBean;
 import com.elronor.lawyerApp.bean.CollectBean;
-import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
 import com.elronor.lawyerApp.util.MyImageGetter;
@@ -386,7 +385,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 				// that only shows an error toast.
 				if(null != bean){
 					LoadDialog.show(context, getResources().getString(R.string.loading));
-					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, Configs.SHARE_HOST + "/index/share?id=" + bean.id + "&type=1");
+					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.WEIXIN_CIRCLE);
 				}else{
 					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
@@ -402,7 +401,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 				}
 				if(null != bean){
 					LoadDialog.show(context, getResources().getString(R.string.loading));
-					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, Configs.SHARE_HOST + "/index/share?id=" + bean.id + "&type=1");
+					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.WEIXIN);
 				}else{
 					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
@@ -418,7 +417,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 				}
 				if(null != bean){
 					LoadDialog.show(context, getResources().getString(R.string.loading));
-					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, Configs.SHARE_HOST + "/index/share?id=" + bean.id + "&type=1");
+					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.QQ);
 				}else{
 					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
@@ -434,7 +433,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 				}
 				if(null != bean){
 					LoadDialog.show(context, getResources().getString(R.string.loading));
-					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, Configs.SHARE_HOST + "/index/share?id=" + bean.id + "&type=1");
+					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.QZONE);
 				}else{
 					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
