@@ -573,6 +573,11 @@ class Api {
         return obj("order_no", s(o, "order_no"), "status", s(o, "status"));
     }
 
+    List<JsonObject> orders(String phone) {
+        JsonObject u = find(users, "phone", phone);
+        return orders.stream().filter(o -> u != null && s(o, "uid").equals(s(u, "uid"))).collect(Collectors.toList());
+    }
+
     private JsonObject myOrder(Map<String, String> p, JsonObject u) {
         JsonObject o = find(orders, "order_no", v(p, "order_no"));
         if (o == null || !mine(u, o)) {

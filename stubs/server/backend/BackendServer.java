@@ -94,6 +94,13 @@ public class BackendServer {
         }
     }
 
+    /** what the server stored: the orders bought by this phone's account, newest first, as a JSON array (for tests) */
+    public String orders(String phone) {
+        synchronized (api) {
+            return gson.toJson(api.orders(phone));
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

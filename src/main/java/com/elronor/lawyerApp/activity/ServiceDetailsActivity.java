@@ -53,6 +53,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
     private String id = "";
     private boolean isLike = false;
     private String pri = "";
+    private String level = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     levelText3.setTextColor(getResources().getColor(R.color.gray_666666));
                     priText.setText("￥"+bean.primary_level.price+"元");
                     pri = bean.primary_level.price;
+                    level = "1";
                     // Every "input" in the HTML is rewritten to "img" so that Html.fromHtml hands
                     // those tags to MyImageGetter to load as images.
                     contentText.setText(Html.fromHtml(bean.primary_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
@@ -159,6 +161,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     levelText3.setTextColor(getResources().getColor(R.color.gray_666666));
                     priText.setText("￥"+bean.middle_level.price+"元");
                     pri = bean.middle_level.price;
+                    level = "2";
                     contentText.setText(Html.fromHtml(bean.middle_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                 }else{
                     ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
@@ -174,6 +177,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     levelText3.setTextColor(getResources().getColor(R.color.white));
                     priText.setText("￥"+bean.high_level.price+"元");
                     pri = bean.high_level.price;
+                    level = "3";
                     contentText.setText(Html.fromHtml(bean.high_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                 }else{
                     ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
@@ -187,7 +191,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     if(userBean != null && TextUtil.isValidate(userBean.token)) {
                         Intent intent = new Intent(context, SureOrderActivity.class);
                         intent.putExtra("id", bean.id);
-                        intent.putExtra("level","1");
+                        intent.putExtra("level",level);
                         intent.putExtra("number","1");
                         intent.putExtra("bean",bean);
                         // pri is the price of the level last shown, which is the primary level

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.apliy.PayResult;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.PayBean;
 import com.elronor.lawyerApp.bean.ServiceDetailBean;
 import com.elronor.lawyerApp.util.CheckFormatUtil;
@@ -89,7 +90,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         // moves on to the success screen.
         NoticeObserver.getInstance().addObserver(this);
         // sendPayReq uses this, so it has to exist before any order reply arrives.
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Configs.APP_ID);
         headTitle.setText(getResources().getString(R.string.suer_order));
         imgView = (ImageView) findViewById(R.id.service_child_list_item_img);
         titleText = (TextView) findViewById(R.id.service_child_list_item_title);

@@ -158,6 +158,7 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 			return;
 		}
 		getData();
+		mHasLoadedOnce = true;
 	}
 
 	@Override

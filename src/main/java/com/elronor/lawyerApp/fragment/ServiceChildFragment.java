@@ -130,6 +130,7 @@ public class ServiceChildFragment extends BaseFragment implements
 		}
 
 		getData();
+		mHasLoadedOnce = true;
 	}
 
 	@Override
