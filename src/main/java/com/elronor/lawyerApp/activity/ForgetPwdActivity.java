@@ -69,6 +69,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 							//跳主页面
 							Intent intent2 = new Intent(context, MainActivity.class);
 							startActivity(intent2);
+							setResult(200, new Intent().putExtra("phone", phoneStr2).putExtra("pwd", pwdStr));
 							finish();
 						}
 					break;

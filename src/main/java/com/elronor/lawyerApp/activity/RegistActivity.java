@@ -91,9 +91,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             case R.id.regist_activity_check_rela:
 //                复选框
                 if (isCheck) {
-                    checkImg.setBackgroundResource(R.drawable.check_img_press);
-                } else {
                     checkImg.setBackgroundResource(R.drawable.check_img);
+                } else {
+                    checkImg.setBackgroundResource(R.drawable.check_img_press);
                 }
                 isCheck = !isCheck;
                 break;
