@@ -76,9 +76,13 @@ public class LawyerJsActivity extends BaseActivity implements View.OnClickListen
                 if(TextUtil.isEmpty(s)){
                     priText1.setText("--");
                 }else{
-                    BigDecimal dec = new BigDecimal(s);
-                    String str = NumberFormatUtil.number2CNMontrayUnit(dec);
-                    priText1.setText(str);
+                    try {
+                        BigDecimal dec = new BigDecimal(s);
+                        String str = NumberFormatUtil.number2CNMontrayUnit(dec);
+                        priText1.setText(str);
+                    } catch (NumberFormatException e) {// 输入尚不是完整数字（如 "."）
+                        priText1.setText("--");
+                    }
                 }
             }
 

@@ -538,14 +538,14 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
             } else if (bean.has_income.equals("0")) {
                 numEdit.setText("否");
             }
-            // The tag pairs the row view with its 1-based row number for the remove handler.
-            cancelText.setTag(new Object[]{temp, count});
             nameText.setText("被抚养人" + (i + 1));
 
             ViewBean viewBean = new ViewBean();
             viewBean.ageEdit = ageEdit;
             viewBean.numEdit = numEdit;
             viewBeanList.add(viewBean);
+            // The tag pairs the row view with its own ViewBean for the remove handler.
+            cancelText.setTag(new Object[]{temp, viewBean});
 
             linear.addView(temp);
             numLinear.setOnClickListener(new View.OnClickListener() {
@@ -569,9 +569,8 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                 public void onClick(View arg0) {
                     Object[] obj = (Object[]) arg0.getTag();
                     View temp = (View) obj[0];
-                    int count1 = (int) obj[1];
                     linear.removeView(temp);
-                    viewBeanList.remove(count1 - 1);
+                    viewBeanList.remove(obj[1]);
                     count--;
                 }
             });
@@ -598,7 +597,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                 // Incremented before labelling, so with two rows present the new row is named
                 // "被抚养人3". New rows start with blank age and income.
                 count++;
-                cancelText.setTag(new Object[]{temp, count});
+                cancelText.setTag(new Object[]{temp, viewBean});
                 nameText.setText("被抚养人" + (count));
                 linear.addView(temp);
                 numLinear.setOnClickListener(new View.OnClickListener() {
@@ -618,9 +617,8 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     public void onClick(View arg0) {
                         Object[] obj = (Object[]) arg0.getTag();
                         View temp = (View) obj[0];
-                        int count1 = (int) obj[1];
                         linear.removeView(temp);
-                        viewBeanList.remove(count1 - 1);
+                        viewBeanList.remove(obj[1]);
                         count--;
                     }
                 });
