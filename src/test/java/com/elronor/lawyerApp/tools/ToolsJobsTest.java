@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,18 +177,16 @@ public class ToolsJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void litigationProcess() {
         Ui.tap(main, R.id.utils_fragment_linear4);
         LitigationProcessActivity a = Ui.next(main, LitigationProcessActivity.class);
         pick(a.getWindow().getDecorView(), R.id.litigation_process_activity_type_linear, 2);
         assertEquals("行政案件", text(a, R.id.litigation_process_activity_type_text));
-        int want = BitmapFactory.decodeResource(a.getResources(), R.drawable.img3).getPixel(0, 0);
+        // the shown bitmap (Glide scales it) tells which resource it was made from
+        String want = a.getResources().getResourceName(R.drawable.img3);
         ImageView img = a.findViewById(R.id.litigation_process_activity_img);
-        Ui.waitUntil(() -> {
-            Bitmap shown = ((BitmapDrawable) img.getDrawable()).getBitmap();
-            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == want;
-        });
+        Ui.waitUntil(() -> img.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getDescription().contains(want));
     }
 
     @Test
