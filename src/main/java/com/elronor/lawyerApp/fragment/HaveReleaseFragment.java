@@ -116,15 +116,6 @@ public class HaveReleaseFragment extends BaseFragment implements XListView.IXLis
         getData();
     }
 
-    // 每次切到已发布页都重新加载，未发布页刚发布的广播才会出现
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && handler != null) {
-            onRefresh();
-        }
-    }
-
     @Override
     public void onClick(View v) {
 

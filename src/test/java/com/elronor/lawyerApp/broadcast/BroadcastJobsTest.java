@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.view.XListView;
 import com.elronor.lawyerApp.TestServer;
 import com.elronor.lawyerApp.Ui;
 import com.elronor.lawyerApp.activity.BroadcastDetailsActivity;
@@ -217,6 +218,7 @@ public class BroadcastJobsTest {
         waitFor(() -> find(no, title) == null);
 
         find(manage.findViewById(R.id.broadcast_manage_activity_tabs), manage.getString(R.string.have_release)).performClick();
+        Ui.pull((XListView) have);
         waitFor(() -> find(have, title) != null);
 
         MessageFragment daily = Robolectric.buildActivity(MessageFragment.class).setup().get();

@@ -150,7 +150,7 @@ public class HomeJobsTest {
         footer(articles).performClick();
         waitUntil(() -> rows(articles) == 13);
         assertEquals(View.GONE, footer(articles).getVisibility());
-        pull(articles);
+        Ui.pull(articles);
         waitUntil(() -> rows(articles) == 10);
 
         ((ViewPager) msg.findViewById(R.id.msg_fragment_viewpager)).setCurrentItem(1);
@@ -158,7 +158,7 @@ public class HomeJobsTest {
         waitUntil(() -> rows(broadcasts) == 10);
         footer(broadcasts).performClick();
         waitUntil(() -> rows(broadcasts) == 12);
-        pull(broadcasts);
+        Ui.pull(broadcasts);
         waitUntil(() -> rows(broadcasts) == 10);
     }
 
@@ -438,12 +438,5 @@ public class HomeJobsTest {
     private static TextView footer(XListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
-    }
-
-    /** a finger pulls the list down from its top and lets go */
-    private static void pull(XListView list) {
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 }

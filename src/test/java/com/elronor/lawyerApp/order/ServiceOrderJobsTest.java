@@ -246,10 +246,10 @@ public class ServiceOrderJobsTest {
         UserBean lawyer = (UserBean) ((List<?>) call(h -> JsonUtils.phoneLogin(context, "13800000002", "123456", "", 12, h))[0]).get(0);
         assertEquals("200", call(h -> JsonUtils.confirmService(context, lawyer.token, orderNo, 28, h))[1]);
 
-        pullDown(open);
+        Ui.pull(open);
         list(mine, pager, 0, 10);
         tabs.getChildAt(1).performClick();
-        pullDown(done);
+        Ui.pull(done);
         list(mine, pager, 1, 1);
         View row = visibleRow(done, 0);
         assertEquals(View.GONE, row.findViewById(R.id.my_service_child_list_item_sure).getVisibility());
@@ -367,12 +367,6 @@ public class ServiceOrderJobsTest {
     }
 
     /** drags the list down past the refresh height and lets go */
-    private static void pullDown(XListView list) {
-        list.setSelection(0);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-        }
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
