@@ -6,7 +6,8 @@ package com.elronor.lawyerApp;
  * sandbox shares the one server; hence the reflection.
  */
 public final class TestServer {
-    private static Object server() throws ReflectiveOperationException {
+    /** the one backend.BackendServer, for its state */
+    public static Object server() throws ReflectiveOperationException {
         Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
         return c.getMethod("shared", int.class).invoke(null, Integer.getInteger("backend.port"));
     }

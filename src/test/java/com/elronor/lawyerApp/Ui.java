@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -17,13 +21,18 @@ import com.elronor.lawyerApp.util.UserInfoUtil;
 import com.elronor.lawyerApp.view.XListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
- * What the job tests do as a user: wait for the stand-in server's replies, type, tap, follow to the next screen.
+ * What the job tests do as a user: wait for the stand-in server's replies, type, tap, follow to the next screen, read
+ * texts and list rows; and the app's own requests they send themselves (a reply, a new account, a login).
  */
 public final class Ui {
     /** runs the main looper until the condition holds; replies arrive from worker threads */
@@ -42,6 +51,14 @@ public final class Ui {
         throw new AssertionError("timed out");
     }
 
+    /** like waitUntil, but lets the clock run a frame each round so lists lay out their new rows and players play */
+    public static void waitWhileClockRuns(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     public static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -57,9 +74,23 @@ public final class Ui {
 
     /** the screen the activity started last, opened; it must be of the given class */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(from, expected).get();
+    }
+
+    /** like next, but hands back the screen's controller */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** the text of the TextView with this id */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** pulls the list down from its top and lets go, as a user refreshes it */
@@ -70,15 +101,69 @@ public final class Ui {
         }
     }
 
+    /** the list's rows, without its header and footer */
+    public static int rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** row i, as the list's adapter makes it */
+    public static View row(XListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    /** the list's "加载更多" footer */
+    public static TextView footer(XListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** taps 加载更多 under the list, which a full page shows */
+    public static void loadMore(XListView list) {
+        assertEquals(View.VISIBLE, footer(list).getVisibility());
+        footer(list).performClick();
+    }
+
+    /** one request through JsonUtils; its reply {list, code, message} */
+    public static Object[] call(Consumer<MyHandler<Object>> request) {
+        Object[][] reply = new Object[1][];
+        MyHandler<Object> handler = new MyHandler<Object>(RuntimeEnvironment.getApplication());
+        handler.setOnHandlerListener(msg -> reply[0] = (Object[]) msg.obj);
+        request.accept(handler);
+        waitUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** one request through JsonUtils that the server must grant (code 200); the reply's list */
+    public static List<?> callOk(Consumer<MyHandler<Object>> request) {
+        Object[] reply = call(request);
+        assertEquals((String) reply[2], "200", reply[1]);
+        return (List<?>) reply[0];
+    }
+
+    /** a new account on the server, by the app's own requests; not logged in here */
+    public static void register(String phone, String pwd) {
+        Context app = RuntimeEnvironment.getApplication();
+        callOk(h -> JsonUtils.sendPhoneCode(app, phone, "register", 10, h));
+        try {
+            String code = TestServer.smsCode(phone, "register");
+            callOk(h -> JsonUtils.reg(app, phone, code, pwd, "", 11, h));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** a newly registered account with a phone of its own and password 123456, logged in */
+    public static UserBean newUser() {
+        String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        register(phone, "123456");
+        return login(RuntimeEnvironment.getApplication(), phone, "123456");
+    }
+
     /** logs in through the app's own request and stores the user, as LoginActivity does */
     public static UserBean login(Context context, String phone, String pwd) {
-        UserBean[] user = new UserBean[1];
-        MyHandler<Object> handler = new MyHandler<Object>(context);
-        handler.setOnHandlerListener(msg -> user[0] = (UserBean) ((List<?>) ((Object[]) msg.obj)[0]).get(0));
-        JsonUtils.phoneLogin(context, phone, pwd, "", 12, handler);
-        waitUntil(() -> user[0] != null);
-        user[0].pwd = pwd;
-        UserInfoUtil.saveUserBean(context, user[0]);
-        return user[0];
+        UserBean user = (UserBean) ((List<?>) call(h -> JsonUtils.phoneLogin(context, phone, pwd, "", 12, h))[0]).get(0);
+        user.pwd = pwd;
+        UserInfoUtil.saveUserBean(context, user);
+        return user;
     }
 }

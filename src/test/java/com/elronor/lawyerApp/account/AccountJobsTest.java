@@ -25,7 +25,6 @@ import com.elronor.lawyerApp.activity.SetActivity;
 import com.elronor.lawyerApp.activity.WebActivity1;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
-import com.elronor.lawyerApp.util.MyHandler;
 import com.elronor.lawyerApp.util.UserInfoUtil;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.Consumer;
 
 /** Register, the user agreement, log in, reset the password, log out, logged in elsewhere: from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +85,7 @@ public class AccountJobsTest {
         RegistActivity regist = Ui.next(login, RegistActivity.class);
         Ui.tap(regist, R.id.regist_activity_agree);
         WebActivity1 web = Ui.next(regist, WebActivity1.class);
-        assertEquals(text(R.string.agree), ((TextView) web.findViewById(R.id.head_title)).getText().toString());
+        assertEquals(text(R.string.agree), Ui.text(web, R.id.head_title));
         TextView page = web.findViewById(R.id.web_activity_text);
         Ui.waitUntil(() -> page.getText().toString().contains("法帮用户注册协议"));
     }
@@ -106,14 +104,14 @@ public class AccountJobsTest {
         assertFalse(stored.token.isEmpty());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("13800000001", field(again, R.id.login_activity_phone));
-        assertEquals("123456", field(again, R.id.login_activity_pwd));
+        assertEquals("13800000001", Ui.text(again, R.id.login_activity_phone));
+        assertEquals("123456", Ui.text(again, R.id.login_activity_pwd));
     }
 
     @Test
     public void resetThePassword() throws Exception {
         String phone = "13710100003";
-        newAccount(phone);
+        Ui.register(phone, "secret1");
         LoginActivity login = loginGate();
         Ui.tap(login, R.id.login_activity_forget);
         ForgetPwdActivity forget = Ui.next(login, ForgetPwdActivity.class);
@@ -131,8 +129,8 @@ public class AccountJobsTest {
         // the login screen below gets the new phone and password back
         shadowOf(login).receiveResult(new Intent(login, ForgetPwdActivity.class), shadowOf(forget).getResultCode(),
                 shadowOf(forget).getResultIntent());
-        assertEquals(phone, field(login, R.id.login_activity_phone));
-        assertEquals("newpwd1", field(login, R.id.login_activity_pwd));
+        assertEquals(phone, Ui.text(login, R.id.login_activity_phone));
+        assertEquals("newpwd1", Ui.text(login, R.id.login_activity_pwd));
         Ui.login(app, phone, "newpwd1");
     }
 
@@ -153,7 +151,7 @@ public class AccountJobsTest {
         assertTrue(set.isFinishing());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getIntent().getFlags());
         assertEquals("", UserInfoUtil.getUserBean(app).token);
-        assertEquals("", field(login, R.id.login_activity_phone));
+        assertEquals("", Ui.text(login, R.id.login_activity_phone));
         // logging in from here opens the main screen again
         Ui.type(login, R.id.login_activity_phone, "13800000001");
         Ui.type(login, R.id.login_activity_pwd, "123456");
@@ -165,10 +163,10 @@ public class AccountJobsTest {
     @Test
     public void loggedInElsewhere() throws Exception {
         String phone = "13710100005";
-        newAccount(phone);
+        Ui.register(phone, "secret1");
         Ui.login(app, phone, "secret1");
         // the same account logs in on another phone, then the app starts here
-        send(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h));
+        Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.waitForToast(text(R.string.remote_login));
         assertEquals("", UserInfoUtil.getUserBean(app).token);
@@ -248,29 +246,7 @@ public class AccountJobsTest {
         return shadowOf(regist.findViewById(R.id.regist_activity_check).getBackground()).getCreatedFromResId();
     }
 
-    private static String field(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** a fresh account on the server, password secret1, not stored here */
-    static void newAccount(String phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("200", send(h -> JsonUtils.sendPhoneCode(app, phone, "register", 10, h))[1]);
-        String code = TestServer.smsCode(phone, "register");
-        assertEquals("200", send(h -> JsonUtils.reg(app, phone, code, "secret1", "", 11, h))[1]);
-    }
-
-    /** one request through JsonUtils; its reply */
-    static Object[] send(Consumer<MyHandler<Object>> request) {
-        Object[][] reply = new Object[1][];
-        MyHandler<Object> handler = new MyHandler<Object>(RuntimeEnvironment.getApplication());
-        handler.setOnHandlerListener(msg -> reply[0] = (Object[]) msg.obj);
-        request.accept(handler);
-        Ui.waitUntil(() -> reply[0] != null);
-        return reply[0];
     }
 }

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.TestServer;
@@ -57,21 +56,21 @@ public class ProfileJobsTest {
     @Test
     public void editTheProfileFromTheMineTab() throws Exception {
         String phone = "13710100011";
-        AccountJobsTest.newAccount(phone);
+        Ui.register(phone, "secret1");
         Ui.login(app, phone, "secret1");
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
         Ui.tap(main, R.id.main_activity_bot_linear4);
         Ui.tap(main, R.id.mine_fragment_head_img);
-        ActivityController<PersonInfoActivity> infoScreen = open(main, PersonInfoActivity.class);
+        ActivityController<PersonInfoActivity> infoScreen = Ui.open(main, PersonInfoActivity.class);
         PersonInfoActivity info = infoScreen.get();
-        assertEquals(phone, field(info, R.id.person_info_activity_phone));
-        assertEquals("用户0011", field(info, R.id.person_info_activity_nick_name));
+        assertEquals(phone, Ui.text(info, R.id.person_info_activity_phone));
+        assertEquals("用户0011", Ui.text(info, R.id.person_info_activity_nick_name));
 
         Ui.tap(info, R.id.person_info_activity_sex_linear);
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         Ui.waitForToast(app.getString(R.string.change_success));
-        assertEquals(app.getString(R.string.woman), field(info, R.id.person_info_activity_sex));
+        assertEquals(app.getString(R.string.woman), Ui.text(info, R.id.person_info_activity_sex));
 
         int[] rows = {R.id.person_info_activity_nick_name_linear, R.id.person_info_activity_name_linear,
                 R.id.person_info_activity_addr_linear};
@@ -84,7 +83,7 @@ public class ProfileJobsTest {
             Ui.tap(edit, R.id.edit_info_activity_save);
             Ui.waitUntil(edit::isFinishing);
             infoScreen.pause().resume();
-            assertEquals(values[i], field(info, shown[i]));
+            assertEquals(values[i], Ui.text(info, shown[i]));
         }
 
         // the avatar: a photo from the camera, then one from the album
@@ -116,7 +115,7 @@ public class ProfileJobsTest {
         ImageView head = main.findViewById(R.id.mine_fragment_head_img);
         Ui.waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
 
-        UserBean server = (UserBean) ((List<?>) AccountJobsTest.send(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h))[0]).get(0);
+        UserBean server = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h))[0]).get(0);
         assertEquals("2", server.sex);
         assertEquals(values[0], server.nickname);
         assertEquals(values[1], server.real_name);
@@ -127,11 +126,11 @@ public class ProfileJobsTest {
     @Test
     public void sendFeedbackFromTheMineTab() throws Exception {
         String phone = "13710100013";
-        AccountJobsTest.newAccount(phone);
+        Ui.register(phone, "secret1");
         Ui.login(app, phone, "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.tap(main, R.id.main_activity_bot_linear4);
-        assertEquals(app.getString(R.string.feedback), field(main, R.id.mine_fragment_text3));
+        assertEquals(app.getString(R.string.feedback), Ui.text(main, R.id.mine_fragment_text3));
         Ui.tap(main, R.id.mine_fragment_linear3);
         FeedbackActivity feedback = Ui.next(main, FeedbackActivity.class);
         Ui.tap(feedback, R.id.feedback_activity_submit);
@@ -159,16 +158,6 @@ public class ProfileJobsTest {
         }
     }
 
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
-    private static String field(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** an image the camera or gallery hands back */
     private static void png(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
@@ -181,9 +170,8 @@ public class ProfileJobsTest {
 
     /** a part of the stand-in server's state, as text */
     private static String serverState(String name) throws Exception {
-        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
-        Object server = c.getMethod("shared", int.class).invoke(null, Integer.getInteger("backend.port"));
-        Field api = c.getDeclaredField("api");
+        Object server = TestServer.server();
+        Field api = server.getClass().getDeclaredField("api");
         api.setAccessible(true);
         Field part = api.getType().getDeclaredField(name);
         part.setAccessible(true);

@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.broadcast;
 
+import static com.elronor.lawyerApp.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,6 @@ import com.elronor.lawyerApp.bean.LawyerBroadcastListBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.fragment.MessageFragment;
 import com.elronor.lawyerApp.util.JsonUtils;
-import com.elronor.lawyerApp.util.MyHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +68,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /**
  * The lawyer's broadcast jobs, from the second launcher entry (BroadcastManageActivity) against the stand-in server.
@@ -101,9 +99,9 @@ public class BroadcastJobsTest {
         BroadcastManageActivity manage = openManage();
         ListView have = manage.findViewById(R.id.have_release_fragment_listView);
         find(manage.findViewById(R.id.broadcast_manage_activity_tabs), manage.getString(R.string.have_release)).performClick();
-        waitFor(() -> rows(have) == 10);
+        Ui.waitWhileClockRuns(() -> rows(have) == 10);
         // at the bottom a full page shows the load-more footer
-        waitFor(() -> {
+        Ui.waitWhileClockRuns(() -> {
             have.scrollListBy(have.getHeight());
             return find(have, "加载更多") != null;
         });
@@ -139,7 +137,7 @@ public class BroadcastJobsTest {
         Ui.waitForToast(release.getString(R.string.up_success));
         assertTrue(release.isFinishing());
         ListView no = manage.findViewById(R.id.no_release_fragment_listView);
-        waitFor(() -> find(no, title) != null);
+        Ui.waitWhileClockRuns(() -> find(no, title) != null);
 
         // the server keeps the text, both clips with their lengths, and OSS serves what was uploaded
         BroadcastDetailBean stored = stored(no, title);
@@ -208,22 +206,22 @@ public class BroadcastJobsTest {
         BroadcastManageActivity manage = openManage();
         ListView no = manage.findViewById(R.id.no_release_fragment_listView);
         ListView have = manage.findViewById(R.id.have_release_fragment_listView);
-        waitFor(() -> find(no, title) != null);
+        Ui.waitWhileClockRuns(() -> find(no, title) != null);
         assertNull(find(have, title));
 
         rowOf(no, title).findViewById(R.id.no_release_list_item_release).performClick();
         assertNotNull(find(popup(), "是否确认发布该条广播？"));
         confirm(true);
         Ui.waitForToast(manage.getString(R.string.release_success));
-        waitFor(() -> find(no, title) == null);
+        Ui.waitWhileClockRuns(() -> find(no, title) == null);
 
         find(manage.findViewById(R.id.broadcast_manage_activity_tabs), manage.getString(R.string.have_release)).performClick();
         Ui.pull((XListView) have);
-        waitFor(() -> find(have, title) != null);
+        Ui.waitWhileClockRuns(() -> find(have, title) != null);
 
         MessageFragment daily = Robolectric.buildActivity(MessageFragment.class).setup().get();
         find(daily.findViewById(R.id.msg_fragment_tabs), daily.getString(R.string.gb_day)).performClick();
-        waitFor(() -> find(daily.findViewById(R.id.everyday_broadcast_fragment_listView), title) != null);
+        Ui.waitWhileClockRuns(() -> find(daily.findViewById(R.id.everyday_broadcast_fragment_listView), title) != null);
     }
 
     @Test
@@ -231,7 +229,7 @@ public class BroadcastJobsTest {
         String title = addUnpublished();
         BroadcastManageActivity manage = openManage();
         ListView no = manage.findViewById(R.id.no_release_fragment_listView);
-        waitFor(() -> find(no, title) != null);
+        Ui.waitWhileClockRuns(() -> find(no, title) != null);
 
         rowOf(no, title).findViewById(R.id.no_release_list_item_manage).performClick();
         assertNotNull(find(popup(), "是否确认删除该条广播？"));
@@ -240,7 +238,7 @@ public class BroadcastJobsTest {
         rowOf(no, title).findViewById(R.id.no_release_list_item_manage).performClick();
         confirm(true);
         Ui.waitForToast(manage.getString(R.string.del_success));
-        waitFor(() -> find(no, title) == null);
+        Ui.waitWhileClockRuns(() -> find(no, title) == null);
 
         BroadcastManageActivity again = openManage();
         assertNull(find(again.findViewById(R.id.no_release_fragment_listView), title));
@@ -252,7 +250,7 @@ public class BroadcastJobsTest {
         ActivityController<BroadcastManageActivity> controller = Robolectric.buildActivity(BroadcastManageActivity.class);
         opened.add(controller);
         BroadcastManageActivity manage = controller.setup().get();
-        waitFor(() -> manage.findViewById(R.id.progress_linear) != null
+        Ui.waitWhileClockRuns(() -> manage.findViewById(R.id.progress_linear) != null
                 && !anyShown(manage.getWindow().getDecorView(), R.id.progress_linear));
         return manage;
     }
@@ -310,14 +308,6 @@ public class BroadcastJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** like Ui.waitUntil, but lets the clock run a frame each round so the lists lay out their new rows */
-    private static void waitFor(BooleanSupplier condition) {
-        Ui.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     // ---- what the screen and the server show
 
     /** the newest window on screen (a popup over the activity) */
@@ -330,7 +320,7 @@ public class BroadcastJobsTest {
     private String addUnpublished() {
         String title = "待发布" + System.nanoTime();
         String audios = "[{\"url\":\"" + System.getProperty("lawyerApp.host") + "/files/a.mp3\",\"time\":8}]";
-        call(handler -> JsonUtils.addBroadcast(RuntimeEnvironment.getApplication(), lawyer.token, title, "", audios,
+        Ui.callOk(handler -> JsonUtils.addBroadcast(RuntimeEnvironment.getApplication(), lawyer.token, title, "", audios,
                 "内容", "2016-10-1 9:00", 38, handler));
         return title;
     }
@@ -338,18 +328,8 @@ public class BroadcastJobsTest {
     /** the stored broadcast behind a list row */
     private BroadcastDetailBean stored(ListView list, String title) {
         String id = ((LawyerBroadcastListBean) list.getItemAtPosition(list.getPositionForView(rowOf(list, title)))).id;
-        return (BroadcastDetailBean) call(handler -> JsonUtils.broadcastDetail(RuntimeEnvironment.getApplication(),
+        return (BroadcastDetailBean) Ui.callOk(handler -> JsonUtils.broadcastDetail(RuntimeEnvironment.getApplication(),
                 lawyer.token, id, 36, handler)).get(0);
-    }
-
-    private static List<?> call(Consumer<MyHandler<Object>> request) {
-        Object[][] reply = new Object[1][];
-        MyHandler<Object> handler = new MyHandler<Object>(RuntimeEnvironment.getApplication());
-        handler.setOnHandlerListener(msg -> reply[0] = (Object[]) msg.obj);
-        request.accept(handler);
-        Ui.waitUntil(() -> reply[0] != null);
-        assertEquals((String) reply[0][2], "200", reply[0][1]);
-        return (List<?>) reply[0][0];
     }
 
     private static byte[] download(String url) throws Exception {
@@ -368,14 +348,6 @@ public class BroadcastJobsTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** the shown view whose text is exactly this, or null */

@@ -1,7 +1,11 @@
 package com.elronor.lawyerApp.home;
 
+import static com.elronor.lawyerApp.Ui.footer;
 import static com.elronor.lawyerApp.Ui.next;
+import static com.elronor.lawyerApp.Ui.row;
+import static com.elronor.lawyerApp.Ui.rows;
 import static com.elronor.lawyerApp.Ui.tap;
+import static com.elronor.lawyerApp.Ui.text;
 import static com.elronor.lawyerApp.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,13 +17,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -52,7 +54,6 @@ import com.elronor.lawyerApp.fragment.MineFragment;
 import com.elronor.lawyerApp.fragment.ServiceFragment;
 import com.elronor.lawyerApp.fragment.UtilsFragment;
 import com.elronor.lawyerApp.util.JsonUtils;
-import com.elronor.lawyerApp.util.MyHandler;
 import com.elronor.lawyerApp.util.UserInfoUtil;
 import com.elronor.lawyerApp.view.XListView;
 
@@ -69,8 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
-import java.util.function.Consumer;
 
 /** The home and content jobs of issue 11, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +113,7 @@ public class HomeJobsTest {
             assertEquals(i == 1 ? R.drawable.point_01 : R.drawable.point_02, shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
         }
         // the third row opens its article
-        String title = ((TextView) articles.getChildAt(2).findViewById(R.id.everyday_article_list_item_title)).getText().toString();
+        String title = text(articles.getChildAt(2), R.id.everyday_article_list_item_title);
         articles.getChildAt(2).findViewById(R.id.everyday_article_list_item_linear).performClick();
         ImageTextDetailsActivity detail = next(main, ImageTextDetailsActivity.class);
         waitUntil(() -> title.equals(text(detail, R.id.image_text_details_activity_title)));
@@ -146,8 +145,7 @@ public class HomeJobsTest {
         XListView articles = msg.findViewById(R.id.everyday_article_fragment_listView);
         waitUntil(() -> rows(articles) == 10);
         // a full page enables load-more; the server's 13 articles end on a short page
-        assertEquals(View.VISIBLE, footer(articles).getVisibility());
-        footer(articles).performClick();
+        Ui.loadMore(articles);
         waitUntil(() -> rows(articles) == 13);
         assertEquals(View.GONE, footer(articles).getVisibility());
         Ui.pull(articles);
@@ -224,25 +222,22 @@ public class HomeJobsTest {
         ((ViewPager) msg.findViewById(R.id.msg_fragment_viewpager)).setCurrentItem(1);
         XListView broadcasts = msg.findViewById(R.id.everyday_broadcast_fragment_listView);
         waitUntil(() -> rows(broadcasts) == 10);
-        View row = listRow(broadcasts, 0);
-        String title = ((TextView) row.findViewById(R.id.everyday_broadcast_list_item_title)).getText().toString();
+        View row = row(broadcasts, 0);
+        String title = text(row, R.id.everyday_broadcast_list_item_title);
         row.findViewById(R.id.everyday_broadcast_list_item_linear).performClick();
         BroadcastDetailsActivity detail = next(msg, BroadcastDetailsActivity.class);
         LinearLayout clips = detail.findViewById(R.id.broadcast_details_activity_linear);
         waitUntil(() -> clips.getChildCount() > 0);
         assertEquals(title, text(detail, R.id.broadcast_details_activity_title));
         View clip = clips.getChildAt(0);
-        assertTrue(((TextView) clip.findViewById(R.id.broadcast_details_view_item_total_time)).getText().toString().matches("(\\d+m)?\\d+s"));
+        assertTrue(text(clip, R.id.broadcast_details_view_item_total_time).matches("(\\d+m)?\\d+s"));
 
         ImageView play = clip.findViewById(R.id.broadcast_details_view_item_img);
         play.performClick();
         assertEquals(R.drawable.stop_img1, shadowOf(play.getBackground()).getCreatedFromResId());
         TextView time = clip.findViewById(R.id.broadcast_details_view_item_curr_time);
         SeekBar seek = clip.findViewById(R.id.broadcast_details_view_item_seek);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return seek.getProgress() > 0 && time.getText().toString().matches("\\d+s");
-        });
+        Ui.waitWhileClockRuns(() -> seek.getProgress() > 0 && time.getText().toString().matches("\\d+s"));
         play.performClick();
         assertEquals(R.drawable.play_img2, shadowOf(play.getBackground()).getCreatedFromResId());
 
@@ -252,12 +247,12 @@ public class HomeJobsTest {
 
     @Test
     public void myCollectionsPageThroughTheirTabsAndOpenDetails() {
-        UserBean user = fresh();
+        UserBean user = Ui.newUser();
         for (int i = 13; i > 3; i--) {
             String id = "" + i;
-            call(h -> JsonUtils.collect(app, user.token, id, "1", "1", 37, h));
+            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "1", "1", 37, h));
         }
-        call(h -> JsonUtils.collect(app, user.token, "2", "3", "1", 37, h));
+        Ui.callOk(h -> JsonUtils.collect(app, user.token, "2", "3", "1", 37, h));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.main_activity_bot_linear4);
         // a new account has bought nothing: no badge
@@ -272,8 +267,8 @@ public class HomeJobsTest {
         Ui.waitForToast("没有更多数据了");
         assertEquals(10, rows(articles));
         assertEquals(View.GONE, footer(articles).getVisibility());
-        View row = listRow(articles, 9);
-        String title = ((TextView) row.findViewById(R.id.everyday_article_list_item1_title)).getText().toString();
+        View row = row(articles, 9);
+        String title = text(row, R.id.everyday_article_list_item1_title);
         row.findViewById(R.id.everyday_article_list_item1_linear).performClick();
         ImageTextDetailsActivity article = next(collect, ImageTextDetailsActivity.class);
         waitUntil(() -> title.equals(text(article, R.id.image_text_details_activity_title)));
@@ -281,7 +276,7 @@ public class HomeJobsTest {
         ((ViewPager) collect.findViewById(R.id.my_collect_activity_viewpager)).setCurrentItem(2);
         XListView services = collect.findViewById(R.id.collect_service_fragment_listView);
         waitUntil(() -> rows(services) == 1);
-        listRow(services, 0).findViewById(R.id.service_child_list_item1_linear).performClick();
+        row(services, 0).findViewById(R.id.service_child_list_item1_linear).performClick();
         assertEquals("2", next(collect, ServiceDetailsActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -329,7 +324,7 @@ public class HomeJobsTest {
         tap(detail, button);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        UserBean user = fresh();
+        UserBean user = Ui.newUser();
         tap(detail, button);
         Ui.waitForToast("收藏成功");
         assertEquals("已收藏", text(detail, label));
@@ -351,11 +346,11 @@ public class HomeJobsTest {
     private String collected(UserBean user, String type) {
         StringBuilder ids = new StringBuilder(" ");
         if (type.equals("1")) {
-            for (Object row : (List<?>) call(h -> JsonUtils.collectList(app, user.token, type, 1, "50", 20, h))[0]) {
+            for (Object row : Ui.callOk(h -> JsonUtils.collectList(app, user.token, type, 1, "50", 20, h))) {
                 ids.append(((ImageCollectListBean) row).article_id).append(' ');
             }
         } else {
-            for (Object row : (List<?>) call(h -> JsonUtils.collectList1(app, user.token, type, 1, "50", 20, h))[0]) {
+            for (Object row : Ui.callOk(h -> JsonUtils.collectList1(app, user.token, type, 1, "50", 20, h))) {
                 ids.append(((BroadcastListBean) row).broadcast_id).append(' ');
             }
         }
@@ -364,30 +359,6 @@ public class HomeJobsTest {
 
     private <T extends Activity> T open(Class<T> screen, String id) {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", id)).setup().get();
-    }
-
-    /** a newly registered account, logged in */
-    private UserBean fresh() {
-        String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        call(h -> JsonUtils.sendPhoneCode(app, phone, "register", 10, h));
-        call(h -> {
-            try {
-                JsonUtils.reg(app, phone, TestServer.smsCode(phone, "register"), "123456", "", 11, h);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        return Ui.login(app, phone, "123456");
-    }
-
-    private Object[] call(Consumer<Handler> request) {
-        Object[][] reply = new Object[1][];
-        MyHandler<Object> handler = new MyHandler<Object>(app);
-        handler.setOnHandlerListener(msg -> reply[0] = (Object[]) msg.obj);
-        request.accept(handler);
-        waitUntil(() -> reply[0] != null);
-        assertEquals("200", reply[0][1]);
-        return reply[0];
     }
 
     private static AlertDialog updateDialog() {
@@ -420,23 +391,5 @@ public class HomeJobsTest {
 
     private static String labels(Activity a) {
         return text(a, R.id.mine_fragment_text1) + " " + text(a, R.id.mine_fragment_text2) + " " + text(a, R.id.mine_fragment_text3);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View listRow(XListView list, int i) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-    }
-
-    /** the list's "加载更多" footer */
-    private static TextView footer(XListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 }

@@ -1,5 +1,10 @@
 package com.elronor.lawyerApp.order;
 
+import static com.elronor.lawyerApp.Ui.footer;
+import static com.elronor.lawyerApp.Ui.loadMore;
+import static com.elronor.lawyerApp.Ui.row;
+import static com.elronor.lawyerApp.Ui.rows;
+import static com.elronor.lawyerApp.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,13 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Service tab, service detail, order and payment, my orders: each job from the screen a user reaches. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class ServiceOrderJobsTest {
 
     @Test
     public void serviceDetailShowsItsThreeLevelsCollectsAndShares() throws Exception {
-        newUser();
+        Ui.newUser();
         ServiceDetailsActivity detail = detail("12");
         assertEquals("律师函 · 催款律师函，专业律师为您服务", text(detail, R.id.service_details_activity_des));
         assertEquals("收藏", text(detail, R.id.service_details_activity_collect_text));
@@ -146,7 +146,7 @@ public class ServiceOrderJobsTest {
         Ui.tap(detail, R.id.service_details_activity_buy);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Ui.next(detail, LoginActivity.class);
-        String phone = newUser();
+        String phone = Ui.newUser().phone;
         Ui.tap(detail, R.id.service_details_activity_buy);
         SureOrderActivity order = Ui.next(detail, SureOrderActivity.class);
         assertEquals("民事诉讼代理", text(order, R.id.service_child_list_item_title));
@@ -209,11 +209,11 @@ public class ServiceOrderJobsTest {
 
     @Test
     public void myOrdersPageConfirmMovesAnOrderToCompleteAndARowShowsTheOrder() throws Exception {
-        String phone = newUser();
-        UserBean user = Ui.login(context, phone, "123456");
+        UserBean user = Ui.newUser();
+        String phone = user.phone;
         for (int i = 0; i < 11; i++) {
             String id = String.valueOf(21 + i % 3);
-            Object[] reply = call(h -> JsonUtils.buyService(context, user.token, id, "2", "1", "赵六", "13700001111", "",
+            Object[] reply = Ui.call(h -> JsonUtils.buyService(context, user.token, id, "2", "1", "赵六", "13700001111", "",
                     "合同纠纷", "1", 27, h));
             payNotify(((PayBean) ((List<?>) reply[0]).get(0)).order_no);
         }
@@ -243,8 +243,8 @@ public class ServiceOrderJobsTest {
         assertNotEquals("0", orders(phone).get(0).getAsJsonObject().get("user_confirm_time").getAsString());
         assertEquals("1", orders(phone).get(0).getAsJsonObject().get("status").getAsString());
         // the server completes an order once the lawyer has confirmed too
-        UserBean lawyer = (UserBean) ((List<?>) call(h -> JsonUtils.phoneLogin(context, "13800000002", "123456", "", 12, h))[0]).get(0);
-        assertEquals("200", call(h -> JsonUtils.confirmService(context, lawyer.token, orderNo, 28, h))[1]);
+        UserBean lawyer = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(context, "13800000002", "123456", "", 12, h))[0]).get(0);
+        assertEquals("200", Ui.call(h -> JsonUtils.confirmService(context, lawyer.token, orderNo, 28, h))[1]);
 
         Ui.pull(open);
         list(mine, pager, 0, 10);
@@ -265,7 +265,7 @@ public class ServiceOrderJobsTest {
 
     @Test
     public void orderFormChecksEachFieldOnceAndSendsNothingUntilValid() throws Exception {
-        String phone = newUser();
+        String phone = Ui.newUser().phone;
         Intent intent = new Intent(context, SureOrderActivity.class).putExtra("id", "1").putExtra("level", "1")
                 .putExtra("number", "1").putExtra("pri", "50.00");
         SureOrderActivity order = Robolectric.buildActivity(SureOrderActivity.class, intent).setup().get();
@@ -284,34 +284,11 @@ public class ServiceOrderJobsTest {
 
     // ---- helpers
 
-    /** registers a fresh account through the app's requests and logs it in; returns its phone */
-    private String newUser() throws Exception {
-        String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        call(h -> JsonUtils.sendPhoneCode(context, phone, "register", 10, h));
-        String code = TestServer.smsCode(phone, "register");
-        assertEquals("200", call(h -> JsonUtils.reg(context, phone, code, "123456", "", 11, h))[1]);
-        Ui.login(context, phone, "123456");
-        return phone;
-    }
-
-    private Object[] call(Consumer<Handler> request) {
-        Object[][] reply = new Object[1][];
-        request.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (Object[]) msg.obj;
-            }
-        });
-        Ui.waitUntil(() -> reply[0] != null);
-        return reply[0];
-    }
-
     /** what the stand-in server stored: this phone's orders, newest first */
     private static JsonArray orders(String phone) {
         try {
-            Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
-            Object server = c.getMethod("shared", int.class).invoke(null, Integer.getInteger("backend.port"));
-            return JsonParser.parseString((String) c.getMethod("orders", String.class).invoke(server, phone)).getAsJsonArray();
+            Object server = TestServer.server();
+            return JsonParser.parseString((String) server.getClass().getMethod("orders", String.class).invoke(server, phone)).getAsJsonArray();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -343,36 +320,9 @@ public class ServiceOrderJobsTest {
         return list[0];
     }
 
-    private static int rows(XListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(XListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     /** row i as the list shows it */
     private static View visibleRow(XListView list, int i) {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    private static View footer(XListView list) {
-        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-    }
-
-    /** taps 加载更多 under the list */
-    private static void loadMore(XListView list) {
-        assertEquals(View.VISIBLE, footer(list).getVisibility());
-        footer(list).performClick();
-    }
-
-    /** drags the list down past the refresh height and lets go */
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

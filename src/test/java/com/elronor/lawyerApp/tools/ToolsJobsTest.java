@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.tools;
 
+import static com.elronor.lawyerApp.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,7 +161,7 @@ public class ToolsJobsTest {
         View row = ((ViewGroup) pop.findViewById(R.id.per_add_pop_view_linear)).getChildAt(1);
         ((TextView) row.findViewById(R.id.per_num_view_item_age)).setText("70");
         pick(row, R.id.per_num_view_item_num_linear, 1);
-        assertEquals("否", ((TextView) row.findViewById(R.id.per_num_view_item_num)).getText().toString());
+        assertEquals("否", text(row, R.id.per_num_view_item_num));
         pop.performClick();
         assertEquals("2", text(a, id("per_num")));
         // reopen, remove the first, then add a row and remove it again
@@ -228,8 +229,7 @@ public class ToolsJobsTest {
         ViewGroup phones = a.findViewById(R.id.connect_me_activity_linear);
         Ui.waitUntil(() -> phones.getChildCount() == 2);
         assertEquals("法帮律师事务所", text(a, R.id.connect_me_activity_title));
-        assertEquals("13800000002", ((TextView) phones.getChildAt(1).findViewById(R.id.connect_me_view_item_phone))
-                .getText().toString());
+        assertEquals("13800000002", text(phones.getChildAt(1), R.id.connect_me_view_item_phone));
     }
 
     /** the injury screen from its tile, showing that type's rows, region and residence picked */
@@ -291,10 +291,6 @@ public class ToolsJobsTest {
         Ui.tap(a, button);
         Ui.waitUntil(() -> !text(a, result).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : text(a, result);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int id(String name) {

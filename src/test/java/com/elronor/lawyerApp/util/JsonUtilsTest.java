@@ -12,6 +12,7 @@ import android.os.Message;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.TestServer;
+import com.elronor.lawyerApp.Ui;
 import com.elronor.lawyerApp.bean.BaseBean;
 import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageTextListBean;
@@ -101,10 +102,7 @@ public class JsonUtilsTest {
 
         JsonUtils.feedback(context, user.token, "你好", 18, handler);
         String notice = context.getString(R.string.remote_login);
-        for (int i = 0; i < 1000 && !notice.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.waitForToast(notice);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(notice, ShadowToast.getTextOfLatestToast());
         assertEquals("", UserInfoUtil.getUserBean(context).token);
