@@ -262,7 +262,7 @@ public class HomeJobsTest {
         XListView articles = collect.findViewById(R.id.image_text_fragment_listView);
         waitUntil(() -> rows(articles) == 10);
         // the empty broadcast tab beside it says so
-        assertTrue(ShadowToast.showedToast("暂无数据"));
+        waitUntil(() -> ShadowToast.showedToast("暂无数据"));
         footer(articles).performClick();
         Ui.waitForToast("没有更多数据了");
         assertEquals(10, rows(articles));
