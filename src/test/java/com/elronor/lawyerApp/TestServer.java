@@ -1,5 +1,12 @@
 package com.elronor.lawyerApp;
 
+import static org.junit.Assert.assertEquals;
+
+import com.elronor.lawyerApp.bean.Configs;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * The backend stand-in (stubs/server), started once per JVM on the port the build reserved (backend.port;
  * Configs.HOST points there through lawyerApp.host). It is loaded by the system class loader, so every Robolectric
@@ -20,5 +27,12 @@ public final class TestServer {
     public static String smsCode(String phone, String purpose) throws ReflectiveOperationException {
         Object server = server();
         return (String) server.getClass().getMethod("smsCode", String.class, String.class).invoke(server, phone, purpose);
+    }
+
+    /** the payment provider's call: reports the order paid (nothing in the app or the start makes it) */
+    public static void payNotify(String orderNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Configs.SHARE_HOST + "/pay/notify?order_no=" + orderNo).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 }

@@ -47,6 +47,7 @@ import com.elronor.lawyerApp.activity.WebActivity1;
 import com.elronor.lawyerApp.bean.BroadcastListBean;
 import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageCollectListBean;
+import com.elronor.lawyerApp.bean.PayBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.fragment.HomeFragment;
 import com.elronor.lawyerApp.fragment.MessageFragment;
@@ -281,8 +282,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void mineTabShowsTheAccountAndLeadsOn() {
-        Ui.login(app, "13800000001", "123456");
+    public void mineTabShowsTheAccountAndLeadsOn() throws Exception {
+        UserBean user = Ui.login(app, "13800000001", "123456");
+        PayBean order = (PayBean) Ui.callOk(h -> JsonUtils.buyService(app, user.token, "1", "1", "1", "林晓", "13800000001",
+                "", "咨询", "1", 27, h)).get(0);
+        TestServer.payNotify(order.order_no);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.main_activity_bot_linear4);
         waitUntil(() -> main.findViewById(R.id.mine_fragment_img).getVisibility() == View.VISIBLE);

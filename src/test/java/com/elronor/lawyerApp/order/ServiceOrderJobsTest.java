@@ -35,7 +35,6 @@ import com.elronor.lawyerApp.activity.OrderDetailsActivity;
 import com.elronor.lawyerApp.activity.PaySuccessActivity;
 import com.elronor.lawyerApp.activity.ServiceDetailsActivity;
 import com.elronor.lawyerApp.activity.SureOrderActivity;
-import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.PayBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -56,8 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /** Service tab, service detail, order and payment, my orders: each job from the screen a user reaches. */
@@ -215,7 +212,7 @@ public class ServiceOrderJobsTest {
             String id = String.valueOf(21 + i % 3);
             Object[] reply = Ui.call(h -> JsonUtils.buyService(context, user.token, id, "2", "1", "赵六", "13700001111", "",
                     "合同纠纷", "1", 27, h));
-            payNotify(((PayBean) ((List<?>) reply[0]).get(0)).order_no);
+            TestServer.payNotify(((PayBean) ((List<?>) reply[0]).get(0)).order_no);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.tap(main, R.id.main_activity_bot_linear4);
@@ -294,12 +291,6 @@ public class ServiceOrderJobsTest {
         }
     }
 
-    /** the payment provider's call: reports the order paid */
-    private static void payNotify(String orderNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Configs.SHARE_HOST + "/pay/notify?order_no=" + orderNo).openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
 
     private ServiceDetailsActivity detail(String id) {
         Intent intent = new Intent(context, ServiceDetailsActivity.class).putExtra("id", id);
