@@ -178,12 +178,12 @@ public class BackendServer {
     }
 
     /**
-     * OSS PutObject: path style /bucket/key (an IP endpoint) or virtual host bucket.host/key, signed
+     * OSS PutObject: path style /bucket/key (getOssConfig's endpoint is an IP), signed
      * "OSS AccessKeyId:signature" with an STS token from getOssConfig. The signature itself is not checked.
      */
     private void ossPut(HttpExchange ex, String path) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
-        String name = host != null && host.startsWith(api.bucket + ".") ? api.bucket + path : path.substring(1);
+        String name = path.substring(1);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String requestId = Api.md5((name + System.nanoTime()).getBytes(StandardCharsets.UTF_8)).substring(0, 24).toUpperCase();
         ex.getResponseHeaders().add("x-oss-request-id", requestId);
@@ -219,8 +219,6 @@ public class BackendServer {
                 return "image/jpeg";
             case "wav":
                 return "audio/wav";
-            case "amr":
-                return "audio/amr";
             case "doc":
                 return "application/msword";
             case "apk":
