@@ -35,13 +35,13 @@ public class ServiceChildListAdapter extends BaseAdapter {
     }
 
     /**
-     * isLoad 为 true 时追加，否则替换；_list 为 null 时替换成空列表。
+     * isLoad 为 true 时追加，否则替换。
      */
     public void addList(List<ServiceListBean> _list, boolean isLoad) {
         if (isLoad) {
             list.addAll(_list);
         } else {
-            list = _list == null ? new ArrayList<ServiceListBean>() : _list;
+            list = _list;
         }
     }
 
