@@ -3,7 +3,6 @@ package com.elronor.lawyerApp.tools;
 import static com.elronor.lawyerApp.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
