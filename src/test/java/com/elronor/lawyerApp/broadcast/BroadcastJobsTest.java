@@ -97,16 +97,16 @@ public class BroadcastJobsTest {
     @Test
     public void manageShowsBothTabsPagedAndRowsOpenDetailsWithoutBar() {
         BroadcastManageActivity manage = openManage();
-        ListView have = manage.findViewById(R.id.have_release_fragment_listView);
+        XListView have = manage.findViewById(R.id.have_release_fragment_listView);
         find(manage.findViewById(R.id.broadcast_manage_activity_tabs), manage.getString(R.string.have_release)).performClick();
-        Ui.waitWhileClockRuns(() -> rows(have) == 10);
+        Ui.waitWhileClockRuns(() -> Ui.rows(have) == 10);
         // at the bottom a full page shows the load-more footer
         Ui.waitWhileClockRuns(() -> {
             have.scrollListBy(have.getHeight());
             return find(have, "加载更多") != null;
         });
         find(have, "加载更多").performClick();
-        Ui.waitUntil(() -> rows(have) > 10);
+        Ui.waitUntil(() -> Ui.rows(have) > 10);
 
         for (int list : new int[]{R.id.no_release_fragment_listView, R.id.have_release_fragment_listView}) {
             View row = ((ListView) manage.findViewById(list)).getChildAt(1);
@@ -336,10 +336,6 @@ public class BroadcastJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View rowOf(ListView list, String title) {

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,8 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elronor.lawyerApp.R;
@@ -89,7 +86,7 @@ public class HomeJobsTest {
         tap(main, R.id.main_activity_bot_linear4);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shown(main) instanceof HomeFragment);
+        assertTrue(Ui.visibleFragment(main) instanceof HomeFragment);
         tap(main, R.id.main_activity_bot_linear2);
         assertTab(main, 2, ServiceFragment.class);
         tap(main, R.id.main_activity_bot_linear3);
@@ -371,7 +368,7 @@ public class HomeJobsTest {
     }
 
     private static void assertTab(MainActivity main, int tab, Class<?> fragment) {
-        assertTrue(fragment.isInstance(shown(main)));
+        assertTrue(fragment.isInstance(Ui.visibleFragment(main)));
         int[] imgs = {R.id.main_activity_bot_img1, R.id.main_activity_bot_img2, R.id.main_activity_bot_img3, R.id.main_activity_bot_img4};
         int[] texts = {R.id.main_activity_bot_text1, R.id.main_activity_bot_text2, R.id.main_activity_bot_text3, R.id.main_activity_bot_text4};
         int[] plain = {R.drawable.main_bot_img1, R.drawable.main_bot_img2, R.drawable.main_bot_img3, R.drawable.main_bot_img4};
@@ -382,15 +379,6 @@ public class HomeJobsTest {
             assertEquals(main.getResources().getColor(on ? R.color.red_dd1136 : R.color.gray_666666),
                     ((TextView) main.findViewById(texts[i])).getCurrentTextColor());
         }
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static String labels(Activity a) {
