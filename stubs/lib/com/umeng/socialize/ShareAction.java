@@ -1,5 +1,6 @@
 // Stand-in for UMeng Share's ShareAction (com.umeng.socialize, a closed SDK not served here). There is no share
-// platform client on this machine, so share() reports onStart and then onError (client not installed), on the main thread.
+// platform client on this machine, so what is to be shared is not kept and share() reports onStart and then onError
+// (client not installed), on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,15 +12,10 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
-    private UMImage image;
-    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -28,17 +24,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.image = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 
