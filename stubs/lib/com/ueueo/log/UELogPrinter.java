@@ -14,8 +14,8 @@ public class UELogPrinter {
         this.tag = tag;
     }
 
-    public UELogPrinter append(String msg, Object... args) {
-        Log.d(tag, format(msg, args));
+    public UELogPrinter append(String msg) {
+        Log.d(tag, msg);
         return this;
     }
 
