@@ -509,10 +509,11 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                     pathList.remove(pos);
                     BaseActivity.delFile(new File(path));
                     audioLinear.removeView(view);
-                    // keep each item's tag equal to its index in pathList
+                    // keep each item's tag equal to its index in pathList, and its number one more
                     viewList.remove(view);
                     for (int i = 0; i < viewList.size(); i++) {
                         viewList.get(i).setTag(i);
+                        ((TextView) viewList.get(i).findViewById(R.id.gb_length_view_item_num)).setText("" + (i + 1));
                     }
                 } else if (type == 2) {
                     imgView.setImageBitmap(null);

@@ -58,8 +58,8 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 		listView.setAdapter(adapter);
 	}
 	/**
-	 * Every time the page becomes visible it requests page p again with the current isLoad; the
-	 * handler is created on first visibility, before the first request.
+	 * Every time the page becomes visible it starts over at page 1 and replaces the list, as a refresh
+	 * does; the handler is created on first visibility, before the first request.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -69,7 +69,7 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 				handler = new MyHandler(this);
 				handler.setOnHandlerListener(handlerListener);
 			}
-			getData();
+			onRefresh();
 		}
 	}
 	@Override

@@ -186,13 +186,16 @@ public class BroadcastJobsTest {
         Ui.type(release, R.id.release_broadcast_activity_content, new String(new char[101]).replace('\0', '字'));
         publishExpecting(release, R.string.content_length_error);
 
-        // long presses ask first: cancel keeps the clip, sure deletes it and its file; the image likewise
+        // long presses ask first: cancel keeps the clip, sure deletes it and its file, and the clips after it are
+        // numbered anew; the image likewise
+        record(release, 8, 0);
         clipRows.getChildAt(0).performLongClick();
         confirm(false);
-        assertEquals(1, clipRows.getChildCount());
+        assertEquals(2, clipRows.getChildCount());
         clipRows.getChildAt(0).performLongClick();
         confirm(true);
-        assertEquals(0, clipRows.getChildCount());
+        assertEquals(1, clipRows.getChildCount());
+        assertEquals("1", text(clipRows.getChildAt(0), R.id.gb_length_view_item_num));
         assertFalse(new File(kept).exists());
         release.findViewById(R.id.release_broadcast_activity_img).performLongClick();
         confirm(true);

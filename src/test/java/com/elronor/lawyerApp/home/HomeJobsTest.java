@@ -154,6 +154,12 @@ public class HomeJobsTest {
         waitUntil(() -> rows(broadcasts) == 10);
         footer(broadcasts).performClick();
         waitUntil(() -> rows(broadcasts) == 12);
+        // shown again, the list starts over at page 1
+        ((ViewPager) msg.findViewById(R.id.msg_fragment_viewpager)).setCurrentItem(0);
+        ((ViewPager) msg.findViewById(R.id.msg_fragment_viewpager)).setCurrentItem(1);
+        waitUntil(() -> rows(broadcasts) == 10);
+        footer(broadcasts).performClick();
+        waitUntil(() -> rows(broadcasts) == 12);
         Ui.pull(broadcasts);
         waitUntil(() -> rows(broadcasts) == 10);
     }
