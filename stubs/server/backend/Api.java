@@ -278,21 +278,14 @@ class Api {
         return reply;
     }
 
-    /** the consultation page and the share page, or null */
-    String webPage(String path, Map<String, String> p) {
+    /** the consultation page, or null */
+    String webPage(String path) {
         if (path.equals("/index/consult")) {
             JsonObject contact = settings.getAsJsonObject("contact_law");
             List<String> phones = new ArrayList<>();
             contact.getAsJsonArray("phone").forEach(e -> phones.add(e.getAsString()));
             return html("在线咨询", "<p>请描述您遇到的法律问题，律师会尽快与您联系。</p><p>" + s(contact, "company_name")
                     + "</p><p>地址：" + s(contact, "company_addr") + "</p><p>电话：" + String.join("，", phones) + "</p>");
-        }
-        if (path.equals("/index/share")) {
-            JsonObject item = target(v(p, "type"), v(p, "id"));
-            if (item != null && item.has("name")) {
-                return html(s(item, "name"), "<p>" + s(item, "description") + "</p>" + s(item.getAsJsonObject("primary_level"), "content"));
-            }
-            return item == null ? null : html(s(item, "title"), "<p>" + s(item, "author") + "</p>" + s(item, "content"));
         }
         return null;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (Configs.HOST / SHARE_HOST), which can't be had here: an HTTP server on this
 // machine (JDK com.sun.net.httpserver + Gson). It answers util.JsonUtils's endpoints under /Api (GET or POST form)
 // with {"reCode","codeTxt","data"}, serves the media its data names (small generated placeholders), the
-// consultation and share pages, takes the Aliyun OSS SDK's object upload (PUT /<bucket>/<key>) and serves the
+// consultation page, takes the Aliyun OSS SDK's object upload (PUT /<bucket>/<key>) and serves the
 // stored objects, and takes the payment provider's notify at /pay/notify.
 // Alone: mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendServer [-Dbackend.port=8080]
 package backend;
@@ -119,7 +119,7 @@ public class BackendServer {
                 reply(ex, 200, type(path), media(path.substring(7)));
             } else if (objects.containsKey(path.substring(1))) {
                 reply(ex, 200, type(path), objects.get(path.substring(1)));
-            } else if ((page = webPage(path, p)) != null) {
+            } else if ((page = webPage(path)) != null) {
                 reply(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
@@ -132,9 +132,9 @@ public class BackendServer {
         }
     }
 
-    private String webPage(String path, Map<String, String> p) {
+    private String webPage(String path) {
         synchronized (api) {
-            return api.webPage(path, p);
+            return api.webPage(path);
         }
     }
 

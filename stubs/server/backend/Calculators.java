@@ -51,10 +51,10 @@ public class Calculators {
         return Map.of("fee", scheduled(lawyer.getAsJsonObject(type), amount(p, "price", "金额", true)));
     }
 
-    // Old screen. what 32: 伤残补助金 (one_fee) and monthly 伤残津贴 (month_fee) from grade and wage.
-    // what 33: type 1 工伤致残 / 3 交通人身损害 / 4 死亡; gz is not counted (the screen fills it from qt).
+    // Old screen. type 2: 伤残补助金 (one_fee) and monthly 伤残津贴 (month_fee) from grade and wage.
+    // type 1 工伤致残 / 3 交通人身损害 / 4 死亡; gz is not counted (the screen fills it from qt).
     public Object personalInjuryFee(Map<String, String> p) {
-        if ("32".equals(p.get("what"))) {
+        if ("2".equals(p.get("type"))) {
             int g = grade(p, true);
             double wage = amount(p, "gz", "工资", true);
             Reply r = new Reply();

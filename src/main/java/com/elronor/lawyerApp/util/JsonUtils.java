@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * 后台接口：每个方法在Configs.HOST上拼出接口地址，经SyncHttp请求，结果以what发回handler。
- * 接口表：每个常量为 "路径?参数名&参数名…"，参数名与方法参数同序；后台替身(stubs/server)用同一张表。
+ * 接口表：每个常量为 "路径?参数名&参数名…"，参数名与方法参数同序。
  */
 public class JsonUtils {
     public static final String FIRSTSTARTUP_REGIST = "/user/firststartupRegist?openid&nickname&device_id";
@@ -74,8 +74,7 @@ public class JsonUtils {
     public static final String FILE_LIST = "/file/fileList?token&type&p&perpage";
     public static final String COUNT_LEGAL_FEE = "/count/countLegalFee?price&type";
     public static final String COUNT_LAWYER_FEE = "/count/countLawyerFee?price&type";
-    /** 旧页面：末尾带上请求码what(32或33) */
-    public static final String COUNT_PERSONAL_INJURY_FEE = "/count/countPersonalInjuryFee?type&area_id&level_id&hukou&age&per_num&yl&wg&hl&jt&hs&yy&qj&qt&gz&what";
+    public static final String COUNT_PERSONAL_INJURY_FEE = "/count/countPersonalInjuryFee?type&area_id&level_id&hukou&age&per_num&yl&wg&hl&jt&hs&yy&qj&qt&gz";
     public static final String COUNT_PERSONAL_INJURY_FEE1 = "/count/countPersonalInjuryFee1?area_id&hukou&level_id&age&per_num&ygz&yl&hxkff&zyday&qjf&lx";
     public static final String COUNT_PERSONAL_INJURY_FEE2 = "/count/countPersonalInjuryFee2?area_id&hukou&age&per_num&ygz&yl&zyday";
     public static final String COUNT_PERSONAL_INJURY_FEE3 = "/count/countPersonalInjuryFee3?area_id&level_id&hukou&age&per_num&yl&wg&zyday&qjf";
@@ -220,7 +219,7 @@ public class JsonUtils {
                                               String perNum, String yl, String wg, String hl, String jt, String hs, String yy,
                                               String qj, String qt, String gz, int what, Handler handler) {
         get(context, COUNT_PERSONAL_INJURY_FEE, PersonalInjuryFeeBean.class, what, handler,
-                type, areaId, levelId, hukou, age, perNum, yl, wg, hl, jt, hs, yy, qj, qt, gz, what + "");
+                type, areaId, levelId, hukou, age, perNum, yl, wg, hl, jt, hs, yy, qj, qt, gz);
     }
 
     public static void countPersonalInjuryFee1(Context context, String areaId, String hukou, String levelId, String age, String perNum,

@@ -167,11 +167,10 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 isTouch = false;
                 ToastUtil.showToast(context, getResources().getString(R.string.a_speak), Toast.LENGTH_SHORT);
                 // Releasing after a vertical drag of more than 300 px cancels: the recorder is
-                // stopped, its file deleted and nothing reported. Duration is reported in
+                // stopped and nothing reported. Duration is reported in
                 // whole seconds; for example, 2999 ms gives 2.
                 if (Math.abs(event.getY() - fy) > 300) {
                     stopVoice(startRecordTime);
-                    new File(mFileName).delete();
                 } else {
                     onRecord(mFileName, stopVoice(startRecordTime) / 1000);
                 }

@@ -166,12 +166,11 @@ public class BroadcastJobsTest {
         pickTime(release);
         publishExpecting(release, R.string.audio_null);
 
-        // under 5 s: refused and deleted; dragged over 300 px away: cancelled, deleted, nothing added
+        // under 5 s: refused and deleted; dragged over 300 px away: cancelled, nothing added
         String clip = record(release, 4, 0);
         assertEquals(release.getString(R.string.audio_short), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(clip).exists());
-        clip = record(release, 6, 400);
-        assertFalse(new File(clip).exists());
+        record(release, 6, 400);
         assertEquals(0, clipRows.getChildCount());
 
         // a tap plays the clip

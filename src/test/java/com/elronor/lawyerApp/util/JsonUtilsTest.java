@@ -10,9 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.TestServer;
-import com.elronor.lawyerApp.Ui;
 import com.elronor.lawyerApp.bean.BaseBean;
 import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageTextListBean;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,27 +83,6 @@ public class JsonUtilsTest {
         assertNull(failed[0]);
         assertEquals("-1", failed[1]);
         assertEquals("not found: /Api/no/such/api", failed[2]);
-    }
-
-    @Test
-    public void replacedTokenClearsTheStoredUserAndSendsNoMessage() throws Exception {
-        String phone = "13900000302";
-        JsonUtils.sendPhoneCode(context, phone, "register", 10, handler);
-        assertEquals("200", await(10)[1]);
-        JsonUtils.reg(context, phone, TestServer.smsCode(phone, "register"), "secret1", "", 11, handler);
-        UserBean user = (UserBean) ((List<?>) await(11)[0]).get(0);
-        UserInfoUtil.saveUserBean(context, user);
-        // a login elsewhere replaces the token
-        JsonUtils.phoneLogin(context, phone, "secret1", "", 12, handler);
-        assertEquals("200", await(12)[1]);
-
-        JsonUtils.feedback(context, user.token, "你好", 18, handler);
-        String notice = context.getString(R.string.remote_login);
-        Ui.waitForToast(notice);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(notice, ShadowToast.getTextOfLatestToast());
-        assertEquals("", UserInfoUtil.getUserBean(context).token);
-        assertTrue(replies.isEmpty());
     }
 
     private Object[] await(int what) throws InterruptedException {

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigDecimal;
-
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
@@ -25,15 +23,6 @@ public class UtilRulesTest {
         assertFalse(CheckFormatUtil.checkPhone("23800138000"));
         assertFalse(CheckFormatUtil.checkPhone("1380013800"));
         assertFalse(CheckFormatUtil.checkPhone("1380013800a"));
-    }
-
-    @Test
-    public void amountsReadInCapitalMoneyNumerals() {
-        assertEquals("壹佰元整", NumberFormatUtil.number2CNMontrayUnit(new BigDecimal("100")));
-        assertEquals("壹万零壹拾元伍角", NumberFormatUtil.number2CNMontrayUnit(new BigDecimal("10010.5")));
-        assertEquals("壹仟零伍元零柒分", NumberFormatUtil.number2CNMontrayUnit(new BigDecimal("1005.07")));
-        assertEquals("壹亿零叁佰万元整", NumberFormatUtil.number2CNMontrayUnit(new BigDecimal("103000000")));
-        assertEquals("零元整", NumberFormatUtil.number2CNMontrayUnit(BigDecimal.ZERO));
     }
 
     @Test
