@@ -346,22 +346,26 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                     AudioLocBean audioLocBean = new AudioLocBean();
                     audioLocBean.url = tempUrl;
                     audioLocBean.time = time;
-                    // Uploads run in parallel, so urlList is filled in completion order, which
-                    // need not match recording order. Each entry carries its own time, so the url
-                    // and time stay paired.
-                    urlList.add(audioLocBean);
-                    upCount += 1;
-                    SysPrintUtil.pt("上传的图片地址为", tempUrl);
+                    // Each completion comes on its own OSS worker thread: one at a time adds its
+                    // url, raises upCount and tests it, so exactly one of them submits.
+                    synchronized (ReleaseBroadcastActivity.this) {
+                        // Uploads run in parallel, so urlList is filled in completion order, which
+                        // need not match recording order. Each entry carries its own time, so the url
+                        // and time stay paired.
+                        urlList.add(audioLocBean);
+                        upCount += 1;
+                        SysPrintUtil.pt("上传的图片地址为", tempUrl);
 
-                    SysPrintUtil.pt("upCount的值1=", " " + upCount + " " + imageFileList.size());
-                    // Only successful uploads raise upCount, so addBroadcast runs only when every
-                    // recording has uploaded. If any single upload fails, the count never reaches
-                    // the list size and nothing is submitted.
-                    if (upCount == imageFileList.size()) {
-                        Gson gson0 = new Gson();
-                        String audioUrl = gson0.toJson(urlList);
-                        //存储消息
-                        JsonUtils.addBroadcast(context, userBean.token, title, headUrl, audioUrl, content, startTimeStr, 38, handler);
+                        SysPrintUtil.pt("upCount的值1=", " " + upCount + " " + imageFileList.size());
+                        // Only successful uploads raise upCount, so addBroadcast runs only when every
+                        // recording has uploaded. If any single upload fails, the count never reaches
+                        // the list size and nothing is submitted.
+                        if (upCount == imageFileList.size()) {
+                            Gson gson0 = new Gson();
+                            String audioUrl = gson0.toJson(urlList);
+                            //存储消息
+                            JsonUtils.addBroadcast(context, userBean.token, title, headUrl, audioUrl, content, startTimeStr, 38, handler);
+                        }
                     }
                 }
 

@@ -138,6 +138,9 @@ public class BroadcastJobsTest {
         assertTrue(release.isFinishing());
         ListView no = manage.findViewById(R.id.no_release_fragment_listView);
         Ui.waitWhileClockRuns(() -> find(no, title) != null);
+        // one broadcast, however the clips' uploads finished
+        assertEquals(1, Ui.callOk(handler -> JsonUtils.lawyerBroadcastList(RuntimeEnvironment.getApplication(), lawyer.token,
+                "-1", 1, "10", 23, handler)).stream().filter(b -> title.equals(((LawyerBroadcastListBean) b).title)).count());
 
         // the server keeps the text, both clips with their lengths, and OSS serves what was uploaded
         BroadcastDetailBean stored = stored(no, title);
