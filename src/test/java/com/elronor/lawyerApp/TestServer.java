@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.elronor.lawyerApp.bean.Configs;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,6 +28,22 @@ public final class TestServer {
     public static String smsCode(String phone, String purpose) throws ReflectiveOperationException {
         Object server = server();
         return (String) server.getClass().getMethod("smsCode", String.class, String.class).invoke(server, phone, purpose);
+    }
+
+    /** a part of the server's state (a field of its backend.Api), as text */
+    public static String state(String name) {
+        try {
+            Object server = server();
+            Field api = server.getClass().getDeclaredField("api");
+            api.setAccessible(true);
+            Field part = api.getType().getDeclaredField(name);
+            part.setAccessible(true);
+            synchronized (api.get(server)) {
+                return String.valueOf(part.get(api.get(server)));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** the payment provider's call: reports the order paid (nothing in the app or the start makes it) */

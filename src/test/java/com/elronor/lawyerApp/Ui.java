@@ -1,6 +1,7 @@
 package com.elronor.lawyerApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,38 @@ public final class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
+    }
+
+    /**
+     * runs the main looper one task at a time until the condition holds, and not a task more: a reply on its way
+     * then waits for the caller
+     */
+    public static void stepUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * the steps with the network gone: the test run sends HTTP to a closed proxy port, and while they run this
+     * machine's stand-in server goes that way too
+     */
+    public static void offline(Runnable steps) {
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
     }
 
     public static void waitForToast(String text) {
@@ -134,6 +167,14 @@ public final class Ui {
     public static void loadMore(XListView list) {
         assertEquals(View.VISIBLE, footer(list).getVisibility());
         footer(list).performClick();
+    }
+
+    /** taps 加载更多 with the network gone, and waits for the failure to end the loading */
+    public static void loadMoreOffline(XListView list) {
+        offline(() -> {
+            loadMore(list);
+            waitUntil(() -> "加载更多".equals(footer(list).getText().toString()));
+        });
     }
 
     /** one request through JsonUtils; its reply {list, code, message} */

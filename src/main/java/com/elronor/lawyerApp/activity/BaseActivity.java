@@ -39,6 +39,7 @@ import com.elronor.lawyerApp.util.SysPrintUtil;
 import com.elronor.lawyerApp.util.TimeRender;
 import com.elronor.lawyerApp.util.ToastUtil;
 import com.elronor.lawyerApp.util.UserInfoUtil;
+import com.elronor.lawyerApp.view.LoadDialog;
 import com.elronor.lawyerApp.view.NumberPicker;
 import com.elronor.lawyerApp.view.ScoreDialog;
 import com.elronor.lawyerApp.view.WheelView;
@@ -219,6 +220,7 @@ public class BaseActivity extends FragmentActivity {
 			Toast.makeText(context, getResources()
 					.getString(R.string.null_sdcrad), Toast.LENGTH_SHORT)
 					.show();
+			dialog.dismiss();
 			return;
 		}
 		dialog.findViewById(R.id.camera).setOnClickListener(
@@ -353,6 +355,17 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
+	// 上传失败：OSS 在其工作线程回调，回到界面线程关掉加载框并提示
+	public void upFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LoadDialog.dismiss(context);
+				netError();
+			}
+		});
+	}
+
 	// 判断文件是否存在
 	public boolean fileIsExists(String path) {
 		try {
@@ -456,7 +469,7 @@ public class BaseActivity extends FragmentActivity {
                     }
 				}else if (type==2){
 					choosedEndTime = yPicker.getValue() + "-" +  mPicker.getValue() + "-"
-						+ dPicker.getValue() + " " + hPicker.getValue() + ":" + fPicker.getValue();
+						+ dPicker.getValue() + " " + hPicker.getValue() + ":" + (fPicker.getValue() < 10 ? "0" : "") + fPicker.getValue();
 					// The end is accepted only if it is strictly later than choosedStartTime.
 					// Otherwise the text, endTimeStr and the callback stay untouched, but the
 					// popup still closes.

@@ -194,4 +194,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
+
+	// the countdown holds the code button: it ends with the screen
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 }

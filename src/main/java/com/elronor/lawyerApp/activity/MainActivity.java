@@ -342,7 +342,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onDownloadError(int what, Exception exception) {
-
+                // the bar goes and the user is told; the offer comes again at the next start
+                proDialog.setVisibility(View.GONE);
+                netError();
             }
 
             @Override

@@ -157,6 +157,10 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
             // network error), [2] a message to show.
             Object[] obj = (Object[]) msg.obj;
             String code = (String) obj[1];
+            // A failed load-more takes its page back, so the next one asks for that page again.
+            if (isLoad && !code.equals("200")) {
+                p--;
+            }
             if (code.equals("200")) {
                 switch (msg.what) {
                     case 26://文件列表
@@ -269,7 +273,7 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
         CallServer.getDownloadInstance().add(what, request, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception exception) {
-                UELog.v("下载错误", exception.getMessage().toString());
+                UELog.v("下载错误", String.valueOf(exception));
                 // Error, finish and cancel all close both the popup and LoadDialog, since either
                 // one may be showing, depending on which entry point started the download.
                 if (popupWindow != null) {

@@ -178,6 +178,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 Tiny.getInstance().source(cameraUri).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
+                        if (!isSuccess) {// 图片无法读取或压缩：没有可上传的文件
+                            LoadDialog.dismiss(context);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), 0);
+                            return;
+                        }
                         headImg.setImageBitmap(bitmap);
                         filePath = outfile;
                         LoadDialog.show(context,
@@ -198,6 +203,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 Tiny.getInstance().source(data.getData()).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
+                        if (!isSuccess) {// 图片无法读取或压缩：没有可上传的文件
+                            LoadDialog.dismiss(context);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), 0);
+                            return;
+                        }
                         headImg.setImageBitmap(bitmap);
                         filePath = outfile;
                         LoadDialog.show(context,
@@ -215,10 +225,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // 构造上传请求
         String ossFiletName = uploadFilePath.substring
                 (uploadFilePath.lastIndexOf("/") + 1, uploadFilePath.length());
-        // The object key is the token, a slash and the file name. For example, ".../cache/abc.jpg"
-        // becomes "abc.jpg" and the key becomes token + "/abc.jpg". With no slash in the path,
-        // lastIndexOf gives -1 and the whole path is used.
-        final String objectKey = userBean.token + "/" + ossFiletName;
+        // The object key is the user id, a slash and the file name. For example, ".../cache/abc.jpg"
+        // becomes "abc.jpg" and the key becomes uid + "/abc.jpg"; the key is part of the public URL,
+        // so it holds no token. With no slash in the path, lastIndexOf gives -1 and the whole path
+        // is used.
+        final String objectKey = userBean.uid + "/" + ossFiletName;
         PutObjectRequest put = new PutObjectRequest(osInfo.Bucket, objectKey, uploadFilePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -264,6 +275,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                upFailed();
             }
         });
     }
@@ -318,9 +330,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private MyHandler.OnHandlerListener handlerListener = new MyHandler.OnHandlerListener() {
         @Override
         public void handlerMessage(Message msg) {
-            // The loading dialog stays up for 0x22 because the upload and the 0x23 profile update
-            // follow; it is dismissed only when a later message arrives.
-            if(msg.what != 0x22){
+            // The loading dialog stays up for a granted 0x22 because the upload and the 0x23 profile
+            // update follow; it is dismissed when a later message arrives or the upload fails.
+            if(msg.what != 0x22 || !"200".equals(((Object[]) msg.obj)[1])){
                 LoadDialog.dismiss(context);
             }
             // The message object is an array: index 0 holds the parsed payload, index 1 the status

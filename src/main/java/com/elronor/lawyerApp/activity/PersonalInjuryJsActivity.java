@@ -241,7 +241,7 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
                         String yyStr = yyEdit.getText().toString().trim();
                         String qjStr = qjEdit.getText().toString().trim();
                         String qtStr = qtEdit.getText().toString().trim();
-                        String gzStr = qtEdit.getText().toString().trim();
+                        String gzStr = gzEdit.getText().toString().trim();
 
                         LoadDialog.show(context, getResources().getString(R.string.loading));
                         JsonUtils.countPersonalInjuryFee(context, typeId, areaId, levelId, hukouId, ageStr,
@@ -299,6 +299,19 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
             perNumList.add(perNumBean);
         }
 
+        // 删除一行：重建的行和新加的行共用
+        final View.OnClickListener removeRow = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Object[] obj = (Object[]) view.getTag();
+                View v = (View) obj[0];
+                ViewBean bean = (ViewBean) obj[1];
+
+                addLinear.removeView(v);
+
+                viewBeanList.remove(bean);
+            }
+        };
         count = perNumList.size();
         for (int i = 0; i < perNumList.size(); i++) {
             PerNumBean perNumBean = perNumList.get(i);
@@ -316,6 +329,8 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
             viewBean.numEdit = numEdit;
 
             viewBeanList.add(viewBean);
+            cancelText.setTag(new Object[]{view, viewBean});
+            cancelText.setOnClickListener(removeRow);
 
             addLinear.addView(view);
         }
@@ -343,18 +358,7 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
 
                 addLinear.addView(view);
 
-                cancelText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Object[] obj = (Object[]) view.getTag();
-                        View v = (View) obj[0];
-                        ViewBean bean = (ViewBean) obj[1];
-
-                        addLinear.removeView(v);
-
-                        viewBeanList.remove(bean);
-                    }
-                });
+                cancelText.setOnClickListener(removeRow);
             }
         });
 
@@ -398,8 +402,8 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
                             perNumBean.has_income = numStr;
 
                             perNumList.add(perNumBean);
-                        } else {
-                            break mainlop;
+                        } else {// 空行跳过，后面的被抚养人照样计入
+                            continue mainlop;
                         }
 
                     }

@@ -164,4 +164,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         ;
     };
+
+    // the countdown holds the code button: it ends with the screen
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

@@ -225,9 +225,9 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
         @SuppressWarnings("unchecked")
         @Override
         public void handlerMessage(Message msg) {
-            // For what 34 the loading dialog stays open, because the uploads and the final submit
-            // still follow. Every other message ends the loading state.
-            if (msg.what != 34) {
+            // For a granted 34 the loading dialog stays open, because the uploads and the final
+            // submit still follow. Every other message ends the loading state.
+            if (msg.what != 34 || !"200".equals(((Object[]) msg.obj)[1])) {
                 LoadDialog.dismiss(context);
             }
             Object[] objArray = (Object[]) msg.obj;
@@ -269,9 +269,9 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
     //上传图片
     private void upDataFile(final FileOsBean fileOsBean, final OSS oss, String filePath) {
         // Same key rule as for the audio files. For example, "/x/y/abc.jpg" is stored as
-        // "<token>/abc.jpg".
+        // "<uid>/abc.jpg".
         String firstUrl = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
-        final String fileName = userBean.token + "/" + firstUrl;
+        final String fileName = userBean.uid + "/" + firstUrl;
         PutObjectRequest put = new PutObjectRequest(fileOsBean.Bucket, fileName, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -310,6 +310,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                upFailed();
             }
         });
     }
@@ -322,10 +323,10 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
             final long time = imageFileList.get(i).time;
             SysPrintUtil.pt("上传图片的路径为", filePath);
             String firstUrl = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
-            // The object key is the token plus the local file name. For example, "/a/b/rec1.amr"
-            // gives "<token>/rec1.amr". Two local files with the same name would map to the same
-            // key.
-            final String fileName = userBean.token + "/" + firstUrl;
+            // The object key is the user id plus the local file name. For example, "/a/b/rec1.amr"
+            // gives "<uid>/rec1.amr"; the key is part of the public URL, so it holds no token. Two
+            // local files with the same name would map to the same key.
+            final String fileName = userBean.uid + "/" + firstUrl;
             PutObjectRequest put = new PutObjectRequest(fileOsBean.Bucket, fileName, filePath);
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
@@ -359,7 +360,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         SysPrintUtil.pt("upCount的值1=", " " + upCount + " " + imageFileList.size());
                         // Only successful uploads raise upCount, so addBroadcast runs only when every
                         // recording has uploaded. If any single upload fails, the count never reaches
-                        // the list size and nothing is submitted.
+                        // the list size, nothing is submitted and the failure is shown.
                         if (upCount == imageFileList.size()) {
                             Gson gson0 = new Gson();
                             String audioUrl = gson0.toJson(urlList);
@@ -380,6 +381,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         Log.e("HostId", serviceException.getHostId());
                         Log.e("RawMessage", serviceException.getRawMessage());
                     }
+                    upFailed();
                 }
             });
         }
@@ -443,6 +445,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         // recording plays at a time.
                         if (mPlayer != null) {
                             mPlayer.stop();
+                            mPlayer.release();
                             mPlayer = null;
                         }
                         mPlayer = new MediaPlayer();
@@ -458,6 +461,11 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         mPlayer.prepare();
                         mPlayer.start();
                     } catch (Exception e) {
+                        // the clip can't be played: the half-set-up player goes
+                        if (mPlayer != null) {
+                            mPlayer.release();
+                            mPlayer = null;
+                        }
                     }
                 }
             });
@@ -538,4 +546,15 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
         });
     }
 
+    /**
+     * A clip that is still playing stops with the screen, and its player is released.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
 }

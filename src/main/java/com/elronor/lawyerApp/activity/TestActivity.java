@@ -21,7 +21,7 @@ import com.elronor.lawyerApp.view.XListView;
  */
 public class TestActivity extends BaseActivity implements XListView.IXListViewListener {
 
-    private Context context;
+    private Context context = this;
     private TextView textView;
     private ImageView img;
     private LinearLayout linear;

@@ -663,11 +663,11 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                         ViewBean bean = viewBeanList.get(i);
                         String age = bean.ageEdit.getText().toString().trim();
                         String num = bean.numEdit.getText().toString().trim();
-                        // Collection stops at the first row with a blank age or answer, and that
-                        // row and every row after it are left out. For example, rows (30, 是),
-                        // (blank, 否), (8, 是) give a list of one.
+                        // A row with a blank age or answer is left out, and the rows after it
+                        // still count. For example, rows (30, 是), (blank, 否), (8, 是) give a list
+                        // of two.
                         if (TextUtil.isEmpty(age) || TextUtil.isEmpty(num)) {
-                            break;
+                            continue;
                         }
                         PerNumBean bean1 = new PerNumBean();
                         // Maps the displayed answer back to the server flag: 是 becomes "1" and 否
@@ -682,7 +682,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     }
                 }
                 // Shows how many dependants were kept, which can be fewer than the rows on screen
-                // because of the blank-row stop above.
+                // because blank rows are left out above.
                 perNumText.setText(perNumList.size() + "");
             }
         });

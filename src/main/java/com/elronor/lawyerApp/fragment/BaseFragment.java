@@ -205,8 +205,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 			Log.w("HEIGHT" + i, String.valueOf(totalHeight));
 		}
-		// n rows have n - 1 dividers between them.
-		return totalHeight + (mListView.getDividerHeight() * (mAdapter.getCount() - 1));
+		// n rows have n - 1 dividers between them, and no rows none.
+		return totalHeight + (mListView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 	}
 
 	protected void startActivity(Class<?> cls) {
@@ -240,11 +240,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @return 对身份证信息验证
 	 */
 	public boolean personIdValidation(String text) {
-		String regx = "[0-9]{17}x";
+		String regx = "[0-9]{17}[xX]";
 		String reg1 = "[0-9]{15}";
 		String regex = "[0-9]{18}";
 		// matches() must cover the whole string. Accepted: 15 digits, 18 digits, or 17 digits
-		// followed by lowercase x. Uppercase X does not match, and null text throws.
+		// followed by the check letter x or X. Null text throws.
 		return text.matches(regx) || text.matches(reg1) || text.matches(regex);
 	}
 

@@ -78,6 +78,10 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 			// shown for other codes.
 			Object[] objects = (Object[]) msg.obj;
 			String code = (String) objects[1];
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !code.equals("200")) {
+				p--;
+			}
 			if (code.equals("200")) {
 				switch (msg.what) {
 					case 20:

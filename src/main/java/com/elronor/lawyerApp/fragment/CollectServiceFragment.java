@@ -79,6 +79,10 @@ public class CollectServiceFragment extends BaseFragment implements XListView.IX
 			// objects holds [0] the list, [1] the result code as a string, and [2] the message
 			// shown for other codes.
 			String code = (String) objects[1];
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !code.equals("200")) {
+				p--;
+			}
 			if (code.equals("200")) {
 				switch (msg.what) {
 					case 20:

@@ -109,6 +109,10 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 			listView.stopLoadMore();
 			Object[] arrayObj = (Object[]) msg.obj;
 			String code = (String) arrayObj[1];//状态码
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !code.equals("200")) {
+				p--;
+			}
 			if (code.equals("200")) {
 				if (msg.what == 22) {
 					resultList = (List<MsgBroadcastListBean>) arrayObj[0];

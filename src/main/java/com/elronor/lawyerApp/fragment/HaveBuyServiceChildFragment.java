@@ -104,6 +104,10 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 			listView.stopLoadMore();
 			Object[] arrayObj = (Object[]) msg.obj;
 			String code = (String) arrayObj[1];// 状态码
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !code.equals("200")) {
+				p--;
+			}
 			if (code.equals("200")) {
 				// Only replies tagged 19, as sent by getData, change the list.
 				if (msg.what == 19) {

@@ -45,6 +45,10 @@ public class HaveReleaseFragment extends BaseFragment implements XListView.IXLis
             // failure, a message at index 2.
             Object[] obj = (Object[]) msg.obj;
             s = (String) obj[1];
+            // A failed load-more takes its page back, so the next one asks for that page again.
+            if (isLoad && !s.equals("200")) {
+                p--;
+            }
             if (s.equals("200")) {
                 // 23 is the request code passed in getData, so only replies to that request touch
                 // the list.

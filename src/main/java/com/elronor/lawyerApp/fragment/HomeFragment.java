@@ -116,6 +116,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * isLoad2) in onRefresh and onLoadMore.
      */
     private int type = 1;
+    /** advances the banner while the view lives */
+    private ScheduledExecutorService scheduledExecutorService;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,6 +171,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         listView.addHeaderView(headView);
         TestListAdapter adapter = new TestListAdapter(context);
         listView.setAdapter(adapter);
+        // takes the empty list of a refused article request (the articles themselves are rows in zxLinear)
+        adapter1 = new EverydayArticleListAdapter(context);
         connectServiceImg.setOnClickListener(this);
         onlineLinear.setOnClickListener(this);
         phoneLinear.setOnClickListener(this);
@@ -399,9 +403,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.height = (int) (1.0f * screenSize.screenW * 230 / 540);
         forum_viewpager_rela.setLayoutParams(param);
         LinearLayout forum_viewpager_viewGroup = (LinearLayout) v.findViewById(R.id.forum_viewpager_viewGroup);
-        // With no URLs, one placeholder page is inflated and no dots are built.
+        // With no URLs, one placeholder page is shown and no dots are built.
         if (list == null || list.size() == 0) {
             mPageViews.add(mInflater.inflate(R.layout.view_pager_item, null));
+            viewPager.setAdapter(new ViewPagerAdapters(mPageViews, getActivity()));
         } else {
             for (int i = 0; i < list.size(); i++) {
                 View view = mInflater.inflate(R.layout.view_pager_item, null);
@@ -499,10 +504,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // Auto-advance runs only with more than one page. The first step comes 3 seconds after
             // setup, then one every 3 seconds. Each call to setViewPager that reaches here starts
-            // its own executor.
+            // its own executor, and ends the one before; onDestroyView ends the last.
             if (viewPager.getAdapter().getCount() > 1) {
                 // 定时器（管理图片轮转）
-                ScheduledExecutorService scheduledExecutorService = Executors
+                if (scheduledExecutorService != null) {
+                    scheduledExecutorService.shutdown();
+                }
+                scheduledExecutorService = Executors
                         .newScheduledThreadPool(1);
                 scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                     // This runs on the executor thread, so it only posts a message. The page
@@ -527,6 +535,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+    }
 
     public void setLoadCallback(LoadCallback loadCallback) {
         this.loadCallback = loadCallback;

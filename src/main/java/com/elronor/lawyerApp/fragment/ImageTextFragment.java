@@ -103,6 +103,10 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 			// message at [2].
 			Object[] obj = (Object[]) message.obj;
 			String status = (String) obj[1];
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !status.equals("200")) {
+				p--;
+			}
 
 			if (status.equals("200")) {
 				switch (message.what) {

@@ -172,6 +172,7 @@ public class MineFragment extends BaseFragment {
 			break;
 		// 昵称
 		case R.id.mine_fragment_nickname_linear:
+		case R.id.mine_fragment_nickname:
 			intent = new Intent(context, PersonInfoActivity.class);
 			startActivity(intent);
 			break;

@@ -127,6 +127,10 @@ public class NoReleaseFragment extends BaseFragment implements
 			// [2].
 			Object[] obj = (Object[]) message.obj;
 			String status = (String) obj[1];
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !status.equals("200")) {
+				p--;
+			}
 
 			if (status.equals("200")) {
 				switch (message.what) {

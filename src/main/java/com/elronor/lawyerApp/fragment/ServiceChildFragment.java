@@ -175,6 +175,10 @@ public class ServiceChildFragment extends BaseFragment implements
             // failure.
             Object[] obj = (Object[]) msg.obj;
 			String code = (String) obj[1];
+			// A failed load-more takes its page back, so the next one asks for that page again.
+			if (isLoad && !code.equals("200")) {
+				p--;
+			}
             if (code.equals("200")) {
 				switch (msg.what) {
 				case 13:

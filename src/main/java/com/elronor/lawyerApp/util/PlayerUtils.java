@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * completion go to progressCallback.
  */
 public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
-    public MediaPlayer mediaPlayer;        // 媒体播放器
+    public volatile MediaPlayer mediaPlayer;        // 媒体播放器
     private SeekBar seekBar;            // 拖动条
     private Timer mTimer = new Timer();    // 计时器
     private int count = 0;//定时器进行的次数
@@ -32,8 +32,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnPreparedListener(this);
             // This anonymous listener is the completion listener that gets registered. Once
-            // playback ends it cancels and drops the timer, so this instance sends no more
-            // progress ticks, even after a later playUrl.
+            // playback ends it cancels and drops the timer; a later playUrl starts a new one.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -69,7 +68,15 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
      * @param url 可以是本地路径也可以是网络连接方式
      */
     public void playUrl(String url) {
-
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 0, 1000);
+        }
         try {
             // reset() puts a used player back to idle, which setDataSource requires.
             mediaPlayer.reset();
@@ -108,7 +115,11 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     public void stop() {
         // After release the field is null, so play, pause and isPlaying can no longer be used on
-        // this instance. The timer task checks for null and skips its tick.
+        // this instance, and the timer ends with it.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -145,7 +156,10 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
         @Override
         public void handleMessage(Message msg) {
             // Runs on the handler's thread, not the Timer thread, so the SeekBar is only touched
-            // there.
+            // there. A tick still queued when stop() released the player is dropped.
+            if (mediaPlayer == null) {
+                return;
+            }
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
             // Milliseconds become whole seconds plus one. For example, 2500 ms gives 3 and 0 ms
@@ -171,12 +185,14 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
             // Counts every tick, playing or not; the count is only logged.
             count++;
             SysPrintUtil.pt("计数的秒数为", count * 1000 + "");
-            if (mediaPlayer == null)
+            // Read once: stop() may release and clear the field on the UI thread meanwhile.
+            MediaPlayer player = mediaPlayer;
+            if (player == null)
                 return;
             try {
                 // Ticks are skipped while the user holds the bar, so the timer does not pull the
                 // thumb away during a drag.
-                if (mediaPlayer.isPlaying() && seekBar.isPressed() == false) {
+                if (player.isPlaying() && seekBar.isPressed() == false) {
                     handler.sendEmptyMessage(0);
                 }
             } catch (IllegalArgumentException e) {

@@ -68,10 +68,12 @@ public class SyncHttp {
 
             @Override
             public void onFailed(int what, Response response) {
-                SysPrintUtil.pt("获取到的服务器数据为=", response.get().toString());
+                // A connection failure has no body, and the third element is then an empty string.
+                String body = response.get() == null ? "" : response.get().toString();
+                SysPrintUtil.pt("获取到的服务器数据为=", body);
 
                 // The failure shape is null, "-1" and the raw response body.
-                msg.obj = new Object[]{null, "-1", response.get().toString()};
+                msg.obj = new Object[]{null, "-1", body};
                 hand.sendMessage(msg);
             }
 
@@ -101,7 +103,7 @@ public class SyncHttp {
         SysPrintUtil.pt("访问的URL为===", url);
 
         //http请求
-        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         if (hashmap != null) {
             request.add(hashmap);
         }
@@ -210,9 +212,10 @@ public class SyncHttp {
 
             @Override
             public void onFailed(int what, Response response) {
-                SysPrintUtil.pt("获取到的服务器数据为=", response.get().toString());
+                String body = response.get() == null ? "" : response.get().toString();
+                SysPrintUtil.pt("获取到的服务器数据为=", body);
 
-                msg.obj = new Object[]{null, "-1", response.get().toString()};
+                msg.obj = new Object[]{null, "-1", body};
                 hand.sendMessage(msg);
             }
 
@@ -275,9 +278,10 @@ public class SyncHttp {
 
             @Override
             public void onFailed(int what, Response response) {
-                SysPrintUtil.pt("获取到的服务器数据为=", response.get().toString());
+                String body = response.get() == null ? "" : response.get().toString();
+                SysPrintUtil.pt("获取到的服务器数据为=", body);
 
-                msg.obj = new Object[]{null, "-1", response.get().toString()};
+                msg.obj = new Object[]{null, "-1", body};
                 hand.sendMessage(msg);
             }
 

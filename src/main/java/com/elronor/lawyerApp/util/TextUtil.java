@@ -127,7 +127,7 @@ public class TextUtil {
     }
 
     public static boolean isEmpty(Object object) {
-        if (object != null) {
+        if (object == null) {
             return true;
         }
         return false;

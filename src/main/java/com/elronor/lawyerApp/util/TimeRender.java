@@ -21,10 +21,8 @@ public class TimeRender {
         try {
             date = sdr.parse(time);
             long l = date.getTime();
-            String stf = String.valueOf(l);
-            // Cutting the millisecond string to its first 10 digits gives seconds only while the
-            // value has 13 digits. For example, 1500000000123 becomes "1500000000".
-            times = stf.substring(0, 10);
+            // Whole seconds: 1500000000123 ms becomes "1500000000".
+            times = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -37,8 +35,7 @@ public class TimeRender {
         try {
             date = sdr.parse(time);
             long l = date.getTime();
-            String stf = String.valueOf(l);
-            times = stf.substring(0, 10);
+            times = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -86,7 +83,8 @@ public class TimeRender {
             e.printStackTrace();
         }
 
-        return date.getTime();
+        // 0 when parsing fails, as getTime2 returns
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -105,8 +103,7 @@ public class TimeRender {
         try {
             date = sdr.parse(time);
             long l = date.getTime();
-            String stf = String.valueOf(l);
-            times = stf.substring(0, 10);
+            times = String.valueOf(l / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -99,7 +99,8 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
     public TouchSayButton(Context context) {
         super(context);
         this.context = context;
-
+        initPopwindow();
+        initCancelPopwindow();
     }
     
     /**
@@ -128,6 +129,8 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
     public TouchSayButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        initPopwindow();
+        initCancelPopwindow();
     }
 
     public OnRecordListener getOnRecordListener() {
@@ -158,6 +161,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
 
                 ToastUtil.showToast(context, getResources().getString(R.string.s_save), Toast.LENGTH_SHORT);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (popupWindow != null)
                     popupWindow.dismiss();
@@ -166,10 +170,10 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 // Clearing isTouch ends the polling thread's loop.
                 isTouch = false;
                 ToastUtil.showToast(context, getResources().getString(R.string.a_speak), Toast.LENGTH_SHORT);
-                // Releasing after a vertical drag of more than 300 px cancels: the recorder is
-                // stopped and nothing reported. Duration is reported in
-                // whole seconds; for example, 2999 ms gives 2.
-                if (Math.abs(event.getY() - fy) > 300) {
+                // Releasing after a vertical drag of more than 300 px cancels, as does a gesture
+                // that a parent takes over: the recorder is stopped and nothing reported. Duration
+                // is reported in whole seconds; for example, 2999 ms gives 2.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || Math.abs(event.getY() - fy) > 300) {
                     stopVoice(startRecordTime);
                 } else {
                     onRecord(mFileName, stopVoice(startRecordTime) / 1000);
@@ -261,15 +265,15 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
     }
 
     private void onRecord(String filename, long timelong){
-        if (onRecordListener!=null){
+        // An empty name: the recorder never started, so there is no recording.
+        if (onRecordListener!=null && !filename.isEmpty()){
             onRecordListener.onRecord(filename, timelong);
         }
     }
 
     // 开始录制
     private String startVoice() {
-        // The name is set before any checks, so mFileName holds a path even when this method
-        // returns "".
+        // The name is set before any checks; it is cleared again when the recorder fails to start.
         mFileName = Configs.AUDIO_FILE_PATH + UUID.randomUUID() + ".mp3";
         try {
             // The start time is taken first, so stopVoice measures from here even if starting
@@ -281,6 +285,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 File file = new File(mFileName);
                 File path = file.getParentFile();
                 if (!path.exists() && !path.mkdirs()) {
+                    mFileName = "";
                     return "";
                 }
                 // MediaRecorder requires this order: source, then format, then output file and
@@ -299,10 +304,12 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 // If prepare failed, start throws and the outer catch returns "".
                 mRecorder.start();
             } else {
+                mFileName = "";
                 return "";
             }
         } catch (Exception e) {
             System.out.println("==========="+"mRecorder"+"============" + e.toString());
+            mFileName = "";
             return "";
         }
         return mFileName;

@@ -1,6 +1,7 @@
 package com.elronor.lawyerApp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The profile (sex, nickname, real name, address, avatar) and feedback, from the Mine tab. */
@@ -108,6 +108,20 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Ui.waitUntil(() -> !UserInfoUtil.getUserBean(app).avatar.equals(fromCamera));
         String avatar = UserInfoUtil.getUserBean(app).avatar;
+        // the avatar's URL is public: it holds no session token
+        assertFalse(avatar.contains(UserInfoUtil.getUserBean(app).token));
+
+        // a picked photo that can't be read, and a network that drops as the photo goes up: the busy dialog
+        // closes, the user is told, and the avatar stays
+        pickFromAlbum(info, new File(app.getFilesDir(), "gone.png"));
+        Ui.waitForToast(app.getString(R.string.data_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String issued = TestServer.state("ossTokens");
+        pickFromAlbum(info, picked);
+        Ui.stepUntil(() -> !issued.equals(TestServer.state("ossTokens")));
+        Ui.offline(() -> Ui.waitForToast(app.getString(R.string.data_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(avatar, UserInfoUtil.getUserBean(app).avatar);
 
         // back on the Mine tab the new avatar is loaded from the server
         info.finish();
@@ -139,7 +153,7 @@ public class ProfileJobsTest {
         Ui.tap(feedback, R.id.feedback_activity_submit);
         Ui.waitForToast(app.getString(R.string.feedback_success));
         assertTrue(feedback.isFinishing());
-        assertTrue(serverState("feedback").contains("希望增加夜间在线咨询"));
+        assertTrue(TestServer.state("feedback").contains("希望增加夜间在线咨询"));
     }
 
     @Test
@@ -168,15 +182,12 @@ public class ProfileJobsTest {
         }
     }
 
-    /** a part of the stand-in server's state, as text */
-    private static String serverState(String name) throws Exception {
-        Object server = TestServer.server();
-        Field api = server.getClass().getDeclaredField("api");
-        api.setAccessible(true);
-        Field part = api.getType().getDeclaredField(name);
-        part.setAccessible(true);
-        synchronized (api.get(server)) {
-            return String.valueOf(part.get(api.get(server)));
-        }
+    /** the album hands back this file */
+    private static void pickFromAlbum(PersonInfoActivity info, File file) {
+        ShadowToast.reset();
+        Ui.tap(info, R.id.person_info_activity_head_img_linear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 }

@@ -96,7 +96,16 @@ public class BroadcastJobsTest {
 
     @Test
     public void manageShowsBothTabsPagedAndRowsOpenDetailsWithoutBar() {
+        for (int i = 0; i < 9; i++) {
+            addUnpublished();
+        }
         BroadcastManageActivity manage = openManage();
+        // two pages unpublished: a load-more that fails (no network) is asked for again
+        XListView no = manage.findViewById(R.id.no_release_fragment_listView);
+        Ui.waitWhileClockRuns(() -> Ui.rows(no) == 10);
+        Ui.loadMoreOffline(no);
+        Ui.loadMore(no);
+        Ui.waitUntil(() -> Ui.rows(no) > 10);
         XListView have = manage.findViewById(R.id.have_release_fragment_listView);
         find(manage.findViewById(R.id.broadcast_manage_activity_tabs), manage.getString(R.string.have_release)).performClick();
         Ui.waitWhileClockRuns(() -> Ui.rows(have) == 10);
@@ -132,6 +141,13 @@ public class BroadcastJobsTest {
         String[] clips = {record(release, 6, 0), record(release, 75, 0)};
         LinearLayout clipRows = release.findViewById(R.id.release_broadcast_activity_linear);
         assertEquals("1m15s", text(clipRows.getChildAt(1), R.id.gb_length_view_item_length));
+
+        // the network drops as the image goes up: the busy dialog closes, the user is told, nothing is published
+        String issued = TestServer.state("ossTokens");
+        release.findViewById(R.id.head_right).performClick();
+        Ui.stepUntil(() -> !issued.equals(TestServer.state("ossTokens")));
+        Ui.offline(() -> Ui.waitForToast(release.getString(R.string.data_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Ui.tap(release, R.id.head_right);
         Ui.waitForToast(release.getString(R.string.up_success));
@@ -174,6 +190,15 @@ public class BroadcastJobsTest {
         assertEquals(release.getString(R.string.audio_short), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(clip).exists());
         record(release, 6, 400);
+        assertEquals(0, clipRows.getChildCount());
+        // a gesture that a parent takes over ends the recording too: nothing added, its popup closed
+        View button = release.findViewById(R.id.release_broadcast_activity_audio_btn);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertNotNull(popup().findViewById(R.id.voiceimg));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 50, 50, 0));
+        assertNull(popup().findViewById(R.id.voiceimg));
         assertEquals(0, clipRows.getChildCount());
 
         // a tap plays the clip

@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,6 +175,17 @@ public class HomeJobsTest {
         assertFalse(first.isShowing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
+        // the download breaks off: the bar goes and the user is told
+        ShadowAlertDialog.reset();
+        MainActivity dropped = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog retry = updateDialog();
+        ShadowToast.reset();
+        Ui.offline(() -> {
+            retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.waitForToast(app.getString(R.string.data_error));
+        });
+        assertEquals(View.GONE, dropped.findViewById(R.id.pop_pogress_view_id).getVisibility());
+
         ShadowAlertDialog.reset();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog offer = updateDialog();
@@ -229,7 +241,8 @@ public class HomeJobsTest {
         View row = row(broadcasts, 0);
         String title = text(row, R.id.everyday_broadcast_list_item_title);
         row.findViewById(R.id.everyday_broadcast_list_item_linear).performClick();
-        BroadcastDetailsActivity detail = next(msg, BroadcastDetailsActivity.class);
+        ActivityController<BroadcastDetailsActivity> screen = Ui.open(msg, BroadcastDetailsActivity.class);
+        BroadcastDetailsActivity detail = screen.get();
         LinearLayout clips = detail.findViewById(R.id.broadcast_details_activity_linear);
         waitUntil(() -> clips.getChildCount() > 0);
         assertEquals(title, text(detail, R.id.broadcast_details_activity_title));
@@ -237,6 +250,7 @@ public class HomeJobsTest {
         assertTrue(text(clip, R.id.broadcast_details_view_item_total_time).matches("(\\d+m)?\\d+s"));
 
         ImageView play = clip.findViewById(R.id.broadcast_details_view_item_img);
+        long timers = timerThreads();
         play.performClick();
         assertEquals(R.drawable.stop_img1, shadowOf(play.getBackground()).getCreatedFromResId());
         TextView time = clip.findViewById(R.id.broadcast_details_view_item_curr_time);
@@ -247,6 +261,9 @@ public class HomeJobsTest {
 
         toggleCollect(detail, "2", detail.getIntent().getStringExtra("id"), R.id.broadcast_details_activity_collect_linear, R.id.broadcast_details_activity_collect_text);
         share(detail, R.id.broadcast_details_activity_share_linear);
+        // leaving the screen stops the clip, and its player's timer ends
+        screen.destroy();
+        waitUntil(() -> timerThreads() == timers);
     }
 
     @Test
@@ -282,6 +299,19 @@ public class HomeJobsTest {
         waitUntil(() -> rows(services) == 1);
         row(services, 0).findViewById(R.id.service_child_list_item1_linear).performClick();
         assertEquals("2", next(collect, ServiceDetailsActivity.class).getIntent().getStringExtra("id"));
+
+        // eleven broadcasts: a load-more that fails (no network) is asked for again
+        for (int i = 1; i <= 11; i++) {
+            String id = "" + i;
+            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "2", "1", 37, h));
+        }
+        ((ViewPager) collect.findViewById(R.id.my_collect_activity_viewpager)).setCurrentItem(1);
+        XListView broadcasts = collect.findViewById(R.id.broadcast_fragment_listView);
+        Ui.pull(broadcasts);
+        waitUntil(() -> rows(broadcasts) == 10);
+        Ui.loadMoreOffline(broadcasts);
+        Ui.loadMore(broadcasts);
+        waitUntil(() -> rows(broadcasts) == 11);
     }
 
     @Test
@@ -366,6 +396,11 @@ public class HomeJobsTest {
 
     private <T extends Activity> T open(Class<T> screen, String id) {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("id", id)).setup().get();
+    }
+
+    /** the timer threads running (each player has one) */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static AlertDialog updateDialog() {

@@ -85,6 +85,8 @@ public class ServiceOrderJobsTest {
         // 预约咨询 has 11: a full page, then the last one on load-more; coming back to the tab keeps them once
         tabs.getChildAt(0).performClick();
         XListView list = list(service, pager, 0, 10);
+        // a load-more that fails (no network) is asked for again
+        Ui.loadMoreOffline(list);
         loadMore(list);
         list(service, pager, 0, 11);
         tabs.getChildAt(1).performClick();

@@ -154,10 +154,12 @@ public class ToolsJobsTest {
     @Test
     public void removingADependantKeepsTheOthers() {
         PersonalInjuryJsActivity1 a = injury(1);
-        // add a 70-year-old without income to the default one (10, 是)
+        // add a row left blank, then a 70-year-old without income, to the default one (10, 是): the blank row is
+        // left out and the one after it kept
         View pop = dependants(a);
         pop.findViewById(R.id.per_add_pop_view_add).performClick();
-        View row = ((ViewGroup) pop.findViewById(R.id.per_add_pop_view_linear)).getChildAt(1);
+        pop.findViewById(R.id.per_add_pop_view_add).performClick();
+        View row = ((ViewGroup) pop.findViewById(R.id.per_add_pop_view_linear)).getChildAt(2);
         ((TextView) row.findViewById(R.id.per_num_view_item_age)).setText("70");
         pick(row, R.id.per_num_view_item_num_linear, 1);
         assertEquals("否", text(row, R.id.per_num_view_item_num));
