@@ -99,13 +99,9 @@ public class ProfileJobsTest {
         assertEquals(app.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
         String fromCamera = UserInfoUtil.getUserBean(app).avatar;
 
-        Ui.tap(info, R.id.person_info_activity_head_img_linear);
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(app.getFilesDir(), "picked.png");
         png(picked, Color.RED);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Intent.ACTION_PICK, pickFromAlbum(info, picked).getAction());
         Ui.waitUntil(() -> !UserInfoUtil.getUserBean(app).avatar.equals(fromCamera));
         String avatar = UserInfoUtil.getUserBean(app).avatar;
         // the avatar's URL is public: it holds no session token
@@ -182,12 +178,13 @@ public class ProfileJobsTest {
         }
     }
 
-    /** the album hands back this file */
-    private static void pickFromAlbum(PersonInfoActivity info, File file) {
+    /** the album hands back this file; the intent the screen asked the album with */
+    private static Intent pickFromAlbum(PersonInfoActivity info, File file) {
         ShadowToast.reset();
         Ui.tap(info, R.id.person_info_activity_head_img_linear);
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return pick;
     }
 }
