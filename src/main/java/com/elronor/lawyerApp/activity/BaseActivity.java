@@ -138,7 +138,7 @@ public class BaseActivity extends FragmentActivity {
 	// 初始化沉浸式状态栏及其占位高度
 	public void initStat() {
 		setImmerseLayout();
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			headStat = findViewById(R.id.head_stat_view);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headStat
 					.getLayoutParams();
@@ -153,7 +153,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void initStat1() {
 		setImmerseLayout();
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			headStat = findViewById(R.id.head_stat_view);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headStat
 					.getLayoutParams();
@@ -448,14 +448,14 @@ public class BaseActivity extends FragmentActivity {
 				// Only the minute is zero-padded here ("5" becomes "05"); month, day and hour are
 				// added unpadded. startTimeStr is always set when type is 1.
 				if (type==1){
-					int tmpStr = Integer.valueOf(fPicker.getValue());
+					int minute = Integer.valueOf(fPicker.getValue());
 					String time = "";
 					if (fPicker.getValue() == 0) {
 						time = "00";
-					} else if (tmpStr > 0 && tmpStr < 10) {
-						time = "0" + tmpStr;
+					} else if (minute > 0 && minute < 10) {
+						time = "0" + minute;
 					} else {
-						time = "" + tmpStr;
+						time = "" + minute;
 					}
 
 					choosedStartTime = yPicker.getValue() + "-" +  mPicker.getValue() + "-"

@@ -93,8 +93,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                 String host = uri.getHost();
                 //dataString
                 String dataString = getIntent().getDataString();
-                String nameId = uri.getQueryParameter("id");
-                id = nameId;
+                id = uri.getQueryParameter("id");
             }
 
             // A flag of 1 hides the bottom bar, so collect and share are not offered.

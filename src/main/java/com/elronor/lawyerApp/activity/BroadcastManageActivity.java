@@ -54,7 +54,7 @@ public class BroadcastManageActivity extends BaseActivity implements View.OnClic
         headLeft.setOnClickListener(this);
         headRight.setOnClickListener(this);
 
-        pagersliding = (com.elronor.lawyerApp.view.PagerSlidingTabStrip) findViewById(R.id.broadcast_manage_activity_tabs);
+        pagersliding = (PagerSlidingTabStrip) findViewById(R.id.broadcast_manage_activity_tabs);
         viewpagerview = (ViewPager) findViewById(R.id.broadcast_manage_activity_viewpager);
         adapter = new MyPagerAdapter(getSupportFragmentManager());
 

@@ -170,8 +170,6 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 			// When the activity is opened from a data URI, its "id" query parameter replaces the
 			// extra. getQueryParameter gives null if the parameter is absent.
 			if (null != data) {
-				data.getHost();
-				getIntent().getDataString();
 				id = data.getQueryParameter("id");
 			}
 		}

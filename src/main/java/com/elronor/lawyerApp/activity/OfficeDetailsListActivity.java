@@ -258,17 +258,17 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
      *
      * @param context
      * @param path      下载路径
-     * @param deletPath 文件保存目录
+     * @param savePath 文件保存目录
      * @param fileName  文件名称
      * @param what      请求标识
      */
-    public <T> void downFile(Context context, String path, final String deletPath, final String fileName, final int what) {
+    public <T> void downFile(Context context, String path, final String savePath, final String fileName, final int what) {
         Message msg = new Message();
         msg.what = what;
         SysPrintUtil.pt("访问的URL为===", path);
         // The two true flags let NoHttp resume a partial file and replace an old file of the same
         // name.
-        DownloadRequest request = NoHttp.createDownloadRequest(path, deletPath, fileName, true, true);
+        DownloadRequest request = NoHttp.createDownloadRequest(path, savePath, fileName, true, true);
         request.setCancelSign(context);
         CallServer.getDownloadInstance().add(what, request, new DownloadListener() {
             @Override

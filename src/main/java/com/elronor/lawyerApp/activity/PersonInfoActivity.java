@@ -166,7 +166,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001) {   // 调用相机拍照
+        if (requestCode == CAMERA) {   // 调用相机拍照
             // A camera result is handled only when no intent data comes back; the picture is read
             // from cameraUri instead.
             if (resultCode == RESULT_OK && data == null) {
@@ -195,7 +195,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-        } else if (requestCode == 1002) {   // 直接从相册获取
+        } else if (requestCode == GALLEY) {   // 直接从相册获取
             if (data != null) {
                 LoadDialog.show(context, getResources().getString(R.string.loading));
                 Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();

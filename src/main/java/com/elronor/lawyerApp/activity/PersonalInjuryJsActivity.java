@@ -449,8 +449,6 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
                 ToastUtil.showToast(context, (String) obj[2], 0);
             }
         }
-
-        ;
     };
 
 }

@@ -161,8 +161,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.showToast(context, (String) obj[2], 0);
             }
         }
-
-        ;
     };
 
     // the countdown holds the code button: it ends with the screen

@@ -112,7 +112,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
         imgView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                record(v, "", 0, 2);
+                confirmDelete(v, "", 0, 2);
                 return true;
             }
         });
@@ -122,7 +122,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
      * The confirmation popup is shown only if RECORD_AUDIO is granted, even for the image case.
      * Type 1 removes the recording at pos and type 2 clears the image.
      */
-    private void record(final View view, final String path, final int pos, final int type) {
+    private void confirmDelete(final View view, final String path, final int pos, final int type) {
         new RxPermissions(this)
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
@@ -181,7 +181,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1001:
+            case CAMERA:
                 // A camera result arrives with null data, so the image is read from cameraUri
                 // rather than from the intent.
                 if (resultCode == RESULT_OK && null == data) {
@@ -200,7 +200,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                     });
                 }
                 break;
-            case 1002:
+            case GALLEY:
                 // A picked image arrives as the intent's data URI and is compressed the same way
                 // as a camera image.
                 if (data != null) {
@@ -316,11 +316,11 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
     }
 
     //上传音频
-    private void upDataFile1(final FileOsBean fileOsBean, final OSS oss, final List<AudioLocBean> imageFileList) {
+    private void upDataFile1(final FileOsBean fileOsBean, final OSS oss, final List<AudioLocBean> audioFileList) {
         // Every recording upload is started at once; none waits for the previous one.
-        for (int i = 0; i < imageFileList.size(); i++) {
-            final String filePath = imageFileList.get(i).url;
-            final long time = imageFileList.get(i).time;
+        for (int i = 0; i < audioFileList.size(); i++) {
+            final String filePath = audioFileList.get(i).url;
+            final long time = audioFileList.get(i).time;
             SysPrintUtil.pt("上传图片的路径为", filePath);
             String firstUrl = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
             // The object key is the user id plus the local file name. For example, "/a/b/rec1.amr"
@@ -357,13 +357,13 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         upCount += 1;
                         SysPrintUtil.pt("上传的图片地址为", tempUrl);
 
-                        SysPrintUtil.pt("upCount的值1=", " " + upCount + " " + imageFileList.size());
+                        SysPrintUtil.pt("upCount的值1=", " " + upCount + " " + audioFileList.size());
                         // Only successful uploads raise upCount, so addBroadcast runs only when every
                         // recording has uploaded. If any single upload fails, the count never reaches
                         // the list size, nothing is submitted and the failure is shown.
-                        if (upCount == imageFileList.size()) {
-                            Gson gson0 = new Gson();
-                            String audioUrl = gson0.toJson(urlList);
+                        if (upCount == audioFileList.size()) {
+                            Gson gson = new Gson();
+                            String audioUrl = gson.toJson(urlList);
                             //存储消息
                             JsonUtils.addBroadcast(context, userBean.token, title, headUrl, audioUrl, content, startTimeStr, 38, handler);
                         }
@@ -413,7 +413,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
             if (time >= 60) {
                 params.width = maxWidth;
             } else {
-                float f = (float) maxWidth * 1.0f / 60f * (float) time;
+                float f = maxWidth * 1.0f / 60f * time;
                 params.width = (int) f;
             }
             layout.setLayoutParams(params);
@@ -475,7 +475,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                 public boolean onLongClick(View v) {
                     int pos = (Integer) v.getTag();
                     final String path = pathList.get(pos).url;
-                    record(v, path, pos, 1);
+                    confirmDelete(v, path, pos, 1);
 
                     return true;
                 }

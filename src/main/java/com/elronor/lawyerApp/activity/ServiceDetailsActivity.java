@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,10 +272,10 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     case 37:
                         // Only a status of "1" counts as collected. Any other value resets the
                         // button to uncollected.
-                        List<CollectBean> didSught = (List<CollectBean>)object[0];
-                        if(didSught != null && didSught.size() > 0){
-                            CollectBean sought = didSught.get(0);
-                            if(sought.status.equals("1")){
+                        List<CollectBean> collectList = (List<CollectBean>)object[0];
+                        if(collectList != null && collectList.size() > 0){
+                            CollectBean collectBean = collectList.get(0);
+                            if(collectBean.status.equals("1")){
                                 ToastUtil.showToast(context,getResources().getString(R.string.collect_success),0);
                                 isLike = true;
                                 collectText.setText("已收藏");
@@ -315,10 +316,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         popupWindow.setOutsideTouchable(true);
         // An empty BitmapDrawable gives the popup a background. PopupWindow needs one for outside
         // touches and the back key to dismiss it on older Android versions.
-        BitmapDrawable dr = new BitmapDrawable();
-        popupWindow.setBackgroundDrawable(dr);
-        // Gravity 0 with offsets 0,0 places the popup at the top-left of the window holding view.
-        popupWindow.showAtLocation(view, 0, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // NO_GRAVITY with offsets 0,0 places the popup at the top-left of the window holding view.
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
