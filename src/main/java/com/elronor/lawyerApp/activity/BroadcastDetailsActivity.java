@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.BroadcastDetailBean;
 import com.elronor.lawyerApp.bean.CollectBean;
 import com.elronor.lawyerApp.util.GlideUtils;
@@ -36,7 +37,7 @@ import java.util.Timer;
 
 /**
  * Shows one broadcast (title, author, time, text, image and one playable row per audio) and lets
- * the user collect it or share it. Reply codes 36 (detail) and 37 (collect) tie each request to
+ * the user collect it or share it. Reply codes BROADCASTDETAIL and COLLECT tie each request to
  * its case in handlerListener.
  */
 public class BroadcastDetailsActivity extends BaseActivity implements View.OnClickListener{
@@ -127,9 +128,9 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
         handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
         LoadDialog.show(context, getResources().getString(R.string.loading));
-        // The request is tagged 36, so its reply lands in case 36 below. The loading dialog stays
+        // The request is tagged BROADCASTDETAIL, so its reply lands in that case below. The loading dialog stays
         // up until handlerListener receives that reply.
-        JsonUtils.broadcastDetail(context, userBean.token, id, 36, handler);
+        JsonUtils.broadcastDetail(context, userBean.token, id, Configs.BROADCASTDETAIL, handler);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                 if (isLike) {
                     status = "-1";
                 }
-                JsonUtils.collect(context, userBean.token, id, "2", status, 37, handler);
+                JsonUtils.collect(context, userBean.token, id, "2", status, Configs.COLLECT, handler);
                 break;
             case R.id.broadcast_details_activity_share_linear:
                 initSharePopWindow(view);
@@ -174,7 +175,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
             LoadDialog.dismiss(context);
             if (code.equals("200")) {
                 switch (msg.what) {
-                    case 36:
+                    case Configs.BROADCASTDETAIL:
                         List<BroadcastDetailBean> list = (List<BroadcastDetailBean>) objs[0];
                         if (list != null && list.size() > 0) {
                             bean = list.get(0);
@@ -315,7 +316,7 @@ public class BroadcastDetailsActivity extends BaseActivity implements View.OnCli
                             }
                         }
                         break;
-                    case 37:
+                    case Configs.COLLECT:
                         List<CollectBean> beanList = (List<CollectBean>) objs[0];
                         if (beanList != null && beanList.size() > 0) {
                             CollectBean collectBean = beanList.get(0);

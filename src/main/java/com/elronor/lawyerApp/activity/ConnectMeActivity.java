@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.SysSetBean;
 import com.elronor.lawyerApp.util.GlideUtils;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -46,7 +47,7 @@ public class ConnectMeActivity extends BaseActivity implements View.OnClickListe
 			if(result.equals("200")){
 				switch(msg.what){
 					//获取联系方式接口
-					case 43:
+					case Configs.CONTACT_LAW:
 						List<SysSetBean> set = (List<SysSetBean>)object[0];
 						// An empty list or a missing contact_law block leaves the screen unfilled,
 						// with no message.
@@ -149,8 +150,8 @@ public class ConnectMeActivity extends BaseActivity implements View.OnClickListe
 		headLeft.setOnClickListener(this);
 		handler = new MyHandler<ConnectMeActivity>(this);
 		handler.setOnHandlerListener(handlerListener);
-		// The reply comes back to handlerListener with msg.what 43.
-		JsonUtils.getSetting(context, "contact_law", 43, handler);
+		// The reply comes back to handlerListener with msg.what CONTACT_LAW.
+		JsonUtils.getSetting(context, "contact_law", Configs.CONTACT_LAW, handler);
 	}
 	
 	/**

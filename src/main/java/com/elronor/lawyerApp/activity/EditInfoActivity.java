@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.activity;
 
+import com.elronor.lawyerApp.bean.Configs;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -40,21 +41,21 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			LoadDialog.dismiss(context);
 			if(result.equals("200")){
 				switch(msg.what){
-					// Codes 14, 15 and 16 match the requests sent from onClick; the local user is
+					// The UPDATEUSER_ codes match the requests sent from onClick; the local user is
 					// updated and saved only after the server accepts.
-					case 14://更改昵称
+					case Configs.UPDATEUSER_NICK://更改昵称
 						userBean.nickname = content;
 						UserInfoUtil.saveUserBean(context, userBean);
 						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
 						finish();
 					break;
-					case 15://更改姓名
+					case Configs.UPDATEUSER_NAME://更改姓名
 						userBean.real_name = content;
 						UserInfoUtil.saveUserBean(context, userBean);
 						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
 						finish();
 					break;
-					case 16://更改地址
+					case Configs.UPDATEUSER_ADDR://更改地址
 						userBean.address = content;
 						UserInfoUtil.saveUserBean(context, userBean);
 						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
@@ -156,7 +157,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						LoadDialog.show(context, getResources().getString(R.string.loading));
 						// The value goes in the updateUser slot for its field: nickname third
 						// argument, real name seventh, address eighth; the rest are empty strings.
-						JsonUtils.updateUser(context, userBean.token, content,"", "", "", "", "", 14, handler);
+						JsonUtils.updateUser(context, userBean.token, content,"", "", "", "", "", Configs.UPDATEUSER_NICK, handler);
 					}else if(flag==2){
 						if(content.length()<2 || content.length()>16){
 							ToastUtil.showToast(context, 
@@ -165,11 +166,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 							return;
 						}
 						LoadDialog.show(context, getResources().getString(R.string.loading));
-						JsonUtils.updateUser(context, userBean.token, "","", "", "", content, "", 15, handler);
+						JsonUtils.updateUser(context, userBean.token, "","", "", "", content, "", Configs.UPDATEUSER_NAME, handler);
 					}else if(flag==3){
 						
 						LoadDialog.show(context, getResources().getString(R.string.loading));
-						JsonUtils.updateUser(context, userBean.token, "","", "", "", "", content, 16, handler);
+						JsonUtils.updateUser(context, userBean.token, "","", "", "", "", content, Configs.UPDATEUSER_ADDR, handler);
 					}
 					
 				}

@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.activity;
 
+import com.elronor.lawyerApp.bean.Configs;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -33,8 +34,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			LoadDialog.dismiss(context);
 			if(result.equals("200")){
 				switch(msg.what){
-					// 18 is the request code used by JsonUtils.feedback in onClick.
-					case 18://反馈
+					// FEEDBACK is the request code used by JsonUtils.feedback in onClick.
+					case Configs.FEEDBACK://反馈
 						ToastUtil.showToast(context, getResources().getString(R.string.feedback_success), 0);
 						finish();
 					break;
@@ -97,7 +98,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				
 				LoadDialog.show(context, getResources().getString(R.string.loading));
 				// Only the content and the user's token are sent with the request.
-				JsonUtils.feedback(context, userBean.token, content, 18, handler);
+				JsonUtils.feedback(context, userBean.token, content, Configs.FEEDBACK, handler);
 			break;
 		}
 	}

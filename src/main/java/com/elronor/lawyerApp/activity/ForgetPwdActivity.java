@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.CheckFormatUtil;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -51,10 +52,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			if(result.equals("200")){
 				switch(msg.what){
 					//获取验证码
-					case 10:
+					case Configs.SENDPHONECODE:
 						ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), 0);
 					break;
-					case 45:
+					case Configs.RESTPASSWORD:
 						// On 200 with an empty list nothing happens; the loading dialog is already
 						// closed.
 						List<UserBean> list = (List<UserBean>)object[0];
@@ -147,7 +148,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				}
 				//启动计时器
 				time.start();
-				JsonUtils.sendPhoneCode(context, phone, "find_pwd", 10, handler);
+				JsonUtils.sendPhoneCode(context, phone, "find_pwd", Configs.SENDPHONECODE, handler);
 			break;
 			//重置密码
 			case R.id.forget_pwd_activity_submit:
@@ -189,8 +190,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					return ;
 				}
 				LoadDialog.show(context, getResources().getString(R.string.loading));
-				// 45 routes the reply to the branch that saves the user and opens MainActivity.
-				JsonUtils.restPassword(context, phoneStr2, yzmStr2, pwdStr, 45, handler);
+				// RESTPASSWORD routes the reply to the branch that saves the user and opens MainActivity.
+				JsonUtils.restPassword(context, phoneStr2, yzmStr2, pwdStr, Configs.RESTPASSWORD, handler);
 			break;
 		}
 	}

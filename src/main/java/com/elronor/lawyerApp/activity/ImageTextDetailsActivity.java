@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ArticleDetailBean;
 import com.elronor.lawyerApp.bean.CollectBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -75,10 +76,10 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 			LoadDialog.dismiss(context);
 			if (mark.equals("200")) {
 
-				// msg.what is the request code passed to JsonUtils: 37 for the favourite toggle,
-				// 24 for the article detail.
+				// msg.what is the request code passed to JsonUtils: COLLECT for the favourite toggle,
+				// ARTICLEDETAIL for the article detail.
 				switch (msg.what) {
-				case 37: {
+				case Configs.COLLECT: {
 					List<CollectBean> collectLs = (List<CollectBean>) objs[0];
 					// An empty or null list leaves isLike and the button unchanged.
 					if (null != collectLs && collectLs.size() > 0) {
@@ -107,7 +108,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 					}
 				}
 					break;
-				case 24: {
+				case Configs.ARTICLEDETAIL: {
 					List<ArticleDetailBean> ls = (List<ArticleDetailBean>) objs[0];
 					if (null != ls && ls.size() > 0) {
 						bean = ls.get(0);
@@ -288,8 +289,8 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 		handler.setOnHandlerListener(handlerListener);
 
 		LoadDialog.show(context, getResources().getString(R.string.loading));
-		// Request code 24 routes the reply to the article-detail branch above.
-		JsonUtils.articleDetail(context, userBean.token, id, 24, handler);
+		// Request code ARTICLEDETAIL routes the reply to the article-detail branch above.
+		JsonUtils.articleDetail(context, userBean.token, id, Configs.ARTICLEDETAIL, handler);
 	}
 
 	@Override
@@ -310,8 +311,8 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 			// isLike only changes when a reply arrives. Taps made before that reply send the same
 			// status again.
 			String collectStatus = isLike ? "-1" : "1"; // 收藏状态 1 是收藏 -1是取消收藏
-			// Request code 37 routes the reply to the favourite branch above.
-			JsonUtils.collect(context, userBean.token, id, "1", collectStatus, 37, handler);
+			// Request code COLLECT routes the reply to the favourite branch above.
+			JsonUtils.collect(context, userBean.token, id, "1", collectStatus, Configs.COLLECT, handler);
 			break;
 		case R.id.image_text_details_activity_share_linear:
 			initSharePopWindow(v);
@@ -379,7 +380,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 				if(null != popupWindow){
 					popupWindow.dismiss();
 				}
-				// bean stays null until the detail reply (code 24) succeeds, so sharing before
+				// bean stays null until the detail reply (ARTICLEDETAIL) succeeds, so sharing before
 				// that only shows an error toast.
 				if(null != bean){
 					LoadDialog.show(context, getResources().getString(R.string.loading));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.activity.BaseActivity.TypeClickListener;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.CountLegalFeeBean;
 import com.elronor.lawyerApp.bean.TypeBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -64,7 +65,7 @@ public class LawsuitActivity extends BaseActivity implements OnClickListener,
 			if (mark.equals("200")) {
 
 				switch (msg.what) {
-				case 30: {// 计算诉讼费用
+				case Configs.COUNTLEGALFEE: {// 计算诉讼费用
 					List<CountLegalFeeBean> ls = (List<CountLegalFeeBean>) objs[0];
 					if (null != ls && ls.size() > 0) {
 						CountLegalFeeBean bean = ls.get(0);
@@ -172,8 +173,8 @@ public class LawsuitActivity extends BaseActivity implements OnClickListener,
 			String price = priEdit.getText().toString().trim();
 			LoadDialog.show(context, getResources().getString(R.string.loading));
 			// The trimmed text is sent as is, together with the currently selected type id.
-			// Request code 30 routes the reply.
-			JsonUtils.countLegalFee(context, price, id, 30, handler);
+			// Request code COUNTLEGALFEE routes the reply.
+			JsonUtils.countLegalFee(context, price, id, Configs.COUNTLEGALFEE, handler);
 			break;
 		}
 	}

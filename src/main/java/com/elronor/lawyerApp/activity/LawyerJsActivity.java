@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.CountLegalFeeBean;
 import com.elronor.lawyerApp.bean.TypeBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -108,7 +109,7 @@ public class LawyerJsActivity extends BaseActivity implements View.OnClickListen
             case R.id.lawyer_js_activity_js://计算
                 String pri = priEdit.getText().toString().trim();
                 LoadDialog.show(context, getResources().getString(R.string.loading));
-                JsonUtils.countLawyerFee(context, pri, id, 31, handler);
+                JsonUtils.countLawyerFee(context, pri, id, Configs.COUNTLAWYERFEE, handler);
                 break;
         }
     }
@@ -134,7 +135,7 @@ public class LawyerJsActivity extends BaseActivity implements View.OnClickListen
             LoadDialog.dismiss(context);
             if(code.equals("200")){
                 switch (msg.what){
-                    case 31://计算
+                    case Configs.COUNTLAWYERFEE://计算
                         List<CountLegalFeeBean> countList = (List<CountLegalFeeBean>)objs[0];
                         if(countList != null && countList.size() > 0){
                             CountLegalFeeBean bean = countList.get(0);

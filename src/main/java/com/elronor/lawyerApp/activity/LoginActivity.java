@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.CheckFormatUtil;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     return;
                 }
                 LoadDialog.show(context, getResources().getString(R.string.logining));
-                JsonUtils.phoneLogin(context, phone, pwd, device_id, 12, handler);
+                JsonUtils.phoneLogin(context, phone, pwd, device_id, Configs.PHONELOGIN, handler);
                 break;
             case R.id.login_activity_forget://忘记密码
                 Intent intent0 = new Intent(context, ForgetPwdActivity.class);
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             LoadDialog.dismiss(context);
             if(code.equals("200")){
                 switch (msg.what){
-                    case 12://登录
+                    case Configs.PHONELOGIN://登录
                         List<UserBean> userList = (List<UserBean>)objs[0];
                         if(userList != null && userList.size() > 0){
                             ToastUtil.showToast(context, getResources().getString(R.string.login_success), Toast.LENGTH_SHORT);

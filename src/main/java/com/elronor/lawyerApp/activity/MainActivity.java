@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         handler = new MyHandler<Object>(this);
         handler.setOnHandlerListener(handlerListener);
-        JsonUtils.updateApp(context, 47, handler);
+        JsonUtils.updateApp(context, Configs.UPDATEAPP, handler);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             switch (state) {
                 case "200":
                     switch (msg.what) {
-                        case 47://最新版本号
+                        case Configs.UPDATEAPP://最新版本号
                             List<VersionBean> versionBeen = (List<VersionBean>) obj[0];
                             if (versionBeen != null && versionBeen.size() > 0) {
                                 VersionBean verData = versionBeen.get(0);

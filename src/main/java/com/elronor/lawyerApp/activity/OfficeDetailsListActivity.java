@@ -139,8 +139,8 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
      * 获取数据
      */
     private void getData() {
-        // Request id 26 must match the case the handler switches on.
-        JsonUtils.fileList(context, userBean.token, type, p + "", perpage, 26, handler);
+        // Request id FILELIST must match the case the handler switches on.
+        JsonUtils.fileList(context, userBean.token, type, p + "", perpage, Configs.FILELIST, handler);
     }
 
     /**
@@ -163,7 +163,7 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
             }
             if (code.equals("200")) {
                 switch (msg.what) {
-                    case 26://文件列表
+                    case Configs.FILELIST://文件列表
                         resultList = (List<FileListBean>) obj[0];
                         if (resultList != null && resultList.size() > 0) {
                             // A page shorter than perpage is taken as the last one. With perpage
@@ -195,7 +195,7 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
             } else if (code.equals("-1")) {
                 netError();
             } else {
-                if (msg.what == 26) {
+                if (msg.what == Configs.FILELIST) {
                     // For a failed list request the adapter gets an empty list, and the server
                     // message is shown below.
                     resultList = new ArrayList<>();

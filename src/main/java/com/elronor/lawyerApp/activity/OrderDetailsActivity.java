@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.OrderDetailsBean;
 import com.elronor.lawyerApp.util.GlideUtils;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -65,8 +66,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         handler.setOnHandlerListener(handlerListener);
         // The dialog is dismissed at the start of the handler, for any reply code.
         LoadDialog.show(context, getResources().getString(R.string.loading));
-        // Request id 29 must match the case the handler switches on.
-        JsonUtils.orderDetail(context, userBean.token, order_no, 29, handler);
+        // Request id ORDERDETAIL must match the case the handler switches on.
+        JsonUtils.orderDetail(context, userBean.token, order_no, Configs.ORDERDETAIL, handler);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             LoadDialog.dismiss(context);
             if (code.equals("200")) {
                 switch (msg.what) {
-                    case 29://我的订单详情
+                    case Configs.ORDERDETAIL://我的订单详情
                         List<OrderDetailsBean> orderDetailsBeanList = (List<OrderDetailsBean>) obj[0];
                         // Only the first bean is shown. A null or empty list leaves the views as
                         // laid out, without a message.

@@ -22,6 +22,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.FileOsBean;
 import com.elronor.lawyerApp.util.GlideUtils;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -91,7 +92,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         sexLinear.setOnClickListener(this);
         addrLinear.setOnClickListener(this);
 
-        // The handler is created here because the network replies for 0x11, 0x22 and 0x23 all
+        // The handler is created here because the network replies for UPDATEUSER_SEX, GETOSSCONFIG and UPDATEUSER_AVATAR all
         // arrive through handlerListener.
         handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
@@ -187,11 +188,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         filePath = outfile;
                         LoadDialog.show(context,
                                 getResources().getString(R.string.updata));
-                        // Avatar flow: compress, fetch OSS credentials (0x22), upload with them,
-                        // then send the new URL to the server (0x23), and only then store it in
+                        // Avatar flow: compress, fetch OSS credentials (GETOSSCONFIG), upload with them,
+                        // then send the new URL to the server (UPDATEUSER_AVATAR), and only then store it in
                         // the local user.
                         JsonUtils.getOssConfig(context, userBean.token,
-                                0x22, handler);
+                                Configs.GETOSSCONFIG, handler);
                     }
                 });
             }
@@ -213,7 +214,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         LoadDialog.show(context,
                                 getResources().getString(R.string.updata));
                         JsonUtils.getOssConfig(context, userBean.token,
-                                0x22, handler);
+                                Configs.GETOSSCONFIG, handler);
                     }
                 });
             }
@@ -249,7 +250,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
 
-                // headUrl must be set before updateUser is called, because the 0x23 handler copies
+                // headUrl must be set before updateUser is called, because the UPDATEUSER_AVATAR handler copies
                 // this field into userBean.avatar.
                 headUrl = oss.presignPublicObjectURL(osInfo.Bucket, objectKey);
                 // The stored URL keeps only the part after the position returned by
@@ -259,7 +260,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 SysPrintUtil.pt("上传的图片地址为", headUrl);
 
                 JsonUtils.updateUser(context, userBean.token, "",
-                        headUrl, "", "", "", "", 0x23, handler);
+                        headUrl, "", "", "", "", Configs.UPDATEUSER_AVATAR, handler);
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
@@ -297,12 +298,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 dialog.dismiss();
                 // The label changes at once, before the server confirms; the local user is updated
-                // in the 0x11 handler.
+                // in the UPDATEUSER_SEX handler.
                 sex = "1";
                 sexText.setText(getResources().getString(R.string.man));
                 LoadDialog.show(context, getResources().getString(R.string.loading));
                 JsonUtils.updateUser(context, userBean.token, "", "", "",
-                        sex, "", "", 0x11, handler);
+                        sex, "", "", Configs.UPDATEUSER_SEX, handler);
             }
         });
         womanText.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +314,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 sexText.setText(getResources().getString(R.string.woman));
                 LoadDialog.show(context, getResources().getString(R.string.loading));
                 JsonUtils.updateUser(context, userBean.token, "", "", "",
-                        sex, "", "", 0x11, handler);
+                        sex, "", "", Configs.UPDATEUSER_SEX, handler);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -330,9 +331,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private MyHandler.OnHandlerListener handlerListener = new MyHandler.OnHandlerListener() {
         @Override
         public void handlerMessage(Message msg) {
-            // The loading dialog stays up for a granted 0x22 because the upload and the 0x23 profile
+            // The loading dialog stays up for a granted GETOSSCONFIG because the upload and the UPDATEUSER_AVATAR profile
             // update follow; it is dismissed when a later message arrives or the upload fails.
-            if(msg.what != 0x22 || !"200".equals(((Object[]) msg.obj)[1])){
+            if(msg.what != Configs.GETOSSCONFIG || !"200".equals(((Object[]) msg.obj)[1])){
                 LoadDialog.dismiss(context);
             }
             // The message object is an array: index 0 holds the parsed payload, index 1 the status
@@ -342,7 +343,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             String code = (String) obj[1];
             if (code.equals("200")) {
                 switch (msg.what){
-                    case 0x22:
+                    case Configs.GETOSSCONFIG:
                         List<FileOsBean> osList = (List<FileOsBean>) obj[0];
                         if(osList != null && osList.size() > 0){
                             FileOsBean osBean = osList.get(0);
@@ -357,7 +358,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                         break;
-                    case 0x11:
+                    case Configs.UPDATEUSER_SEX:
                         // The sex field holds the value chosen in the dialog; it is saved locally
                         // only after the server accepts it.
                         userBean.sex = sex;
@@ -365,7 +366,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.showToast(context,
                                 getResources().getString(R.string.change_success), 0);
                         break;
-                    case 0x23:
+                    case Configs.UPDATEUSER_AVATAR:
                         userBean.avatar = headUrl;
                         UserInfoUtil.saveUserBean(context, userBean);
                         ToastUtil.showToast(context,

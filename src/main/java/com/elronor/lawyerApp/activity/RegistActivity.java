@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.CheckFormatUtil;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -85,7 +86,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToast(context, getResources().getString(R.string.phone_error), 0);
                 } else {
                     time.start();
-                    JsonUtils.sendPhoneCode(context, phoneStr, "register", 10, handler);
+                    JsonUtils.sendPhoneCode(context, phoneStr, "register", Configs.SENDPHONECODE, handler);
                 }
                 break;
             case R.id.regist_activity_check_rela:
@@ -114,7 +115,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToast(context, getResources().getString(R.string.no_agree), 0);
                 } else {
                     LoadDialog.show(context, getResources().getString(R.string.loading));
-                    JsonUtils.reg(context, phoneStr2, yzmStr, pwdStr, device_id, 11, handler);
+                    JsonUtils.reg(context, phoneStr2, yzmStr, pwdStr, device_id, Configs.REG, handler);
                 }
                 break;
             case R.id.regist_activity_agree:
@@ -138,10 +139,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             if (errorCode.equals("200")) {
                 List list = null;
                 switch (msg.what) {
-                    case 10:
+                    case Configs.SENDPHONECODE:
                         ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), 0);
                         break;
-                    case 11:
+                    case Configs.REG:
                         list = (List) obj[0];
 
                         if (list != null && list.size() > 0) {

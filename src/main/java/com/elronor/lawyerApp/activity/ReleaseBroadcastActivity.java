@@ -32,6 +32,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.AudioLocBean;
 import com.elronor.lawyerApp.bean.FileOsBean;
 import com.elronor.lawyerApp.util.DensityUtils;
@@ -54,8 +55,8 @@ import java.util.List;
 
 /**
  * Screen for publishing a broadcast made of a title, one compressed image, text content, a start
- * time and at least one voice recording. Publishing is chained: fetch OSS credentials (what 34),
- * upload the image, upload every recording, then submit the record (what 38).
+ * time and at least one voice recording. Publishing is chained: fetch OSS credentials (what GETOSSCONFIG),
+ * upload the image, upload every recording, then submit the record (what ADDBROADCAST).
  */
 public class ReleaseBroadcastActivity extends BaseActivity implements View.OnClickListener, TouchSayButton.OnRecordListener {
 
@@ -170,7 +171,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                     } else {
                         LoadDialog.show(context, getResources().getString(R.string.updata));
                         //上传图片
-                        JsonUtils.getOssConfig(context, userBean.token, 34, handler);
+                        JsonUtils.getOssConfig(context, userBean.token, Configs.GETOSSCONFIG, handler);
                     }
                 }
                 break;
@@ -225,9 +226,9 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
         @SuppressWarnings("unchecked")
         @Override
         public void handlerMessage(Message msg) {
-            // For a granted 34 the loading dialog stays open, because the uploads and the final
+            // For a granted GETOSSCONFIG the loading dialog stays open, because the uploads and the final
             // submit still follow. Every other message ends the loading state.
-            if (msg.what != 34 || !"200".equals(((Object[]) msg.obj)[1])) {
+            if (msg.what != Configs.GETOSSCONFIG || !"200".equals(((Object[]) msg.obj)[1])) {
                 LoadDialog.dismiss(context);
             }
             Object[] objArray = (Object[]) msg.obj;
@@ -238,7 +239,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                 FileOsBean fileOsBean;
                 List<FileOsBean> fileOsBeanList;
                 switch (msg.what) {
-                    case 34:
+                    case Configs.GETOSSCONFIG:
                         fileOsBeanList = (List<FileOsBean>) objArray[0];
                         if ((null != fileOsBeanList) && (fileOsBeanList.size() > 0)) {
                             fileOsBean = fileOsBeanList.get(0);
@@ -251,7 +252,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         }
                         break;
 
-                    case 38:
+                    case Configs.ADDBROADCAST:
                         // Observers are told a broadcast was added before this screen closes.
                         NoticeObserver.getInstance().notifyObservers("NOTICE_ADDBROADCAST", "");
                         ToastUtil.showToast(context, getResources().getString(R.string.up_success), Toast.LENGTH_SHORT);
@@ -365,7 +366,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                             Gson gson = new Gson();
                             String audioUrl = gson.toJson(urlList);
                             //存储消息
-                            JsonUtils.addBroadcast(context, userBean.token, title, headUrl, audioUrl, content, startTimeStr, 38, handler);
+                            JsonUtils.addBroadcast(context, userBean.token, title, headUrl, audioUrl, content, startTimeStr, Configs.ADDBROADCAST, handler);
                         }
                     }
                 }

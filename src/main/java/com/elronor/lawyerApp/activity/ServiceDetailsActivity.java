@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.CollectBean;
 import com.elronor.lawyerApp.bean.ServiceDetailBean;
 import com.elronor.lawyerApp.util.GlideUtils;
@@ -117,9 +118,9 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
         handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
         LoadDialog.show(context,getResources().getString(R.string.loading));
-        // 25 is the what value handlerListener switches on to read this response as a
+        // SERVICEDETAIL is the what value handlerListener switches on to read this response as a
         // ServiceDetailBean list, so change both together.
-        JsonUtils.serviceDetail(context,userBean.token,id,25,handler);
+        JsonUtils.serviceDetail(context,userBean.token,id,Configs.SERVICEDETAIL,handler);
     }
 
     /**
@@ -217,7 +218,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     if(isLike){
                         status = "-1";
                     }
-                    JsonUtils.collect(context,userBean.token,id,"3",status,37,handler);
+                    JsonUtils.collect(context,userBean.token,id,"3",status,Configs.COLLECT,handler);
                 }else{
                     ToastUtil.showToast(context,getResources().getString(R.string.no_login),0);
                     startActivity(new Intent(context,LoginActivity.class));
@@ -243,7 +244,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             LoadDialog.dismiss(context);
             if(code.equals("200")){
                 switch (msg.what){
-                    case 25:
+                    case Configs.SERVICEDETAIL:
                         List<ServiceDetailBean> beanList = (List<ServiceDetailBean>)object[0];
                         // A null or empty list leaves the screen unfilled and bean null, so level,
                         // buy and share clicks keep showing data_error1.
@@ -269,7 +270,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             contentText.setText(Html.fromHtml(bean.primary_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                         }
                         break;
-                    case 37:
+                    case Configs.COLLECT:
                         // Only a status of "1" counts as collected. Any other value resets the
                         // button to uncollected.
                         List<CollectBean> collectList = (List<CollectBean>)object[0];

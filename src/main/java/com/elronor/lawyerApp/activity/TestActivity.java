@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.activity;
 
+import com.elronor.lawyerApp.bean.Configs;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -50,14 +51,14 @@ public class TestActivity extends BaseActivity implements XListView.IXListViewLi
         GlideUtils.disPlayImage(TestActivity.this,
                 "https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1490183881&di=0ff7fa06c51da8ce33794ea0faab04fc&src=http://img002.21cnimg.com/photos/album/20160326/m600/B920004B5414AE4C7D6F2BAB2966491E.jpeg",
                 img);
-        // The reply to the request below arrives on handlerListener with what = 1.
+        // The reply to the request below arrives on handlerListener with what = FIRSTSTARTUPREGIST.
         MyHandler handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
         JsonUtils.firststartupRegist(context,
                 "test",
                 "test",
                 "123",
-                1,
+                Configs.FIRSTSTARTUPREGIST,
                 handler);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.SysSetBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -56,14 +57,14 @@ public class WebActivity1 extends BaseActivity implements View.OnClickListener {
         handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
         LoadDialog.show(context, getResources().getString(R.string.loading));
-        // Each flag pairs a setting key with a reply code: 1 uses 42, 2 uses 46, 3 uses 48. The
+        // Each flag pairs a setting key with a reply code: 1 uses ABOUT_US, 2 uses REG_AGREEMENT, 3 uses LAW_INTRO. The
         // cases in handlerListener must use the same codes and read the matching bean field.
         if (flag == 1) {
-            JsonUtils.getSetting(context, "about_us", 42, handler);
+            JsonUtils.getSetting(context, "about_us", Configs.ABOUT_US, handler);
         } else if (flag == 2) {
-            JsonUtils.getSetting(context, "reg_agreement", 46, handler);
+            JsonUtils.getSetting(context, "reg_agreement", Configs.REG_AGREEMENT, handler);
         } else if (flag == 3) {
-            JsonUtils.getSetting(context, "law_intro", 48, handler);
+            JsonUtils.getSetting(context, "law_intro", Configs.LAW_INTRO, handler);
         }
     }
 
@@ -77,7 +78,7 @@ public class WebActivity1 extends BaseActivity implements View.OnClickListener {
             if (code.equals("200")) {
                 List list;
                 switch (msg.what) {
-                    case 42:
+                    case Configs.ABOUT_US:
                         // 获取信息
                         list = (List) result[0];
                         // An empty list leaves the text view unchanged.
@@ -92,7 +93,7 @@ public class WebActivity1 extends BaseActivity implements View.OnClickListener {
                             textView.setText(res1);
                         }
                         break;
-                    case 46:
+                    case Configs.REG_AGREEMENT:
                         // 获取信息
                         list = (List) result[0];
                         if (list != null && list.size() > 0) {
@@ -103,7 +104,7 @@ public class WebActivity1 extends BaseActivity implements View.OnClickListener {
                             textView.setText(res1);
                         }
                         break;
-                    case 48:
+                    case Configs.LAW_INTRO:
                         // 获取信息
                         list = (List) result[0];
                         if (list != null && list.size() > 0) {
