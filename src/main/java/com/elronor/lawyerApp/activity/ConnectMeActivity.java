@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.bean.Configs;
@@ -87,7 +88,7 @@ public class ConnectMeActivity extends BaseActivity implements View.OnClickListe
 			}else if(result.equals("-1")){
 				netError();
 			}else{
-				ToastUtil.showToast(context, (String)object[2], 0);
+				ToastUtil.showToast(context, (String)object[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};

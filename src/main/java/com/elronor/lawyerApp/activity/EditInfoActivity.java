@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -46,19 +47,19 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					case Configs.UPDATEUSER_NICK://更改昵称
 						userBean.nickname = content;
 						UserInfoUtil.saveUserBean(context, userBean);
-						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
+						ToastUtil.showToast(context, getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
 						finish();
 					break;
 					case Configs.UPDATEUSER_NAME://更改姓名
 						userBean.real_name = content;
 						UserInfoUtil.saveUserBean(context, userBean);
-						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
+						ToastUtil.showToast(context, getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
 						finish();
 					break;
 					case Configs.UPDATEUSER_ADDR://更改地址
 						userBean.address = content;
 						UserInfoUtil.saveUserBean(context, userBean);
-						ToastUtil.showToast(context, getResources().getString(R.string.change_success), 0);
+						ToastUtil.showToast(context, getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
 						finish();
 					break;
 				}
@@ -66,7 +67,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 			}else if(result.equals("-1")){
 				netError();
 			}else{
-				ToastUtil.showToast(context, (String)object[2], 0);
+				ToastUtil.showToast(context, (String)object[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -134,15 +135,15 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 					if(flag==1){
 						ToastUtil.showToast(context, 
 								getResources().getString(R.string.input_nick), 
-								0);
+								Toast.LENGTH_SHORT);
 					}else if(flag==2){
 						ToastUtil.showToast(context, 
 								getResources().getString(R.string.input_name), 
-								0);
+								Toast.LENGTH_SHORT);
 					}else if(flag==3){
 						ToastUtil.showToast(context, 
 								getResources().getString(R.string.input_addr), 
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				}else{
 					if(flag==1){
@@ -151,7 +152,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						if(content.length()<2 || content.length()>16){
 							ToastUtil.showToast(context, 
 									getResources().getString(R.string.nick_length_error), 
-									0);
+									Toast.LENGTH_SHORT);
 							return;
 						}
 						LoadDialog.show(context, getResources().getString(R.string.loading));
@@ -162,7 +163,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 						if(content.length()<2 || content.length()>16){
 							ToastUtil.showToast(context, 
 									getResources().getString(R.string.nick_length_error), 
-									0);
+									Toast.LENGTH_SHORT);
 							return;
 						}
 						LoadDialog.show(context, getResources().getString(R.string.loading));

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -36,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				switch(msg.what){
 					// FEEDBACK is the request code used by JsonUtils.feedback in onClick.
 					case Configs.FEEDBACK://反馈
-						ToastUtil.showToast(context, getResources().getString(R.string.feedback_success), 0);
+						ToastUtil.showToast(context, getResources().getString(R.string.feedback_success), Toast.LENGTH_SHORT);
 						finish();
 					break;
 				}
@@ -44,7 +45,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}else if(result.equals("-1")){
 				netError();
 			}else{
-				ToastUtil.showToast(context, (String)object[2], 0);
+				ToastUtil.showToast(context, (String)object[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -92,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				String phone = phoneEdit.getText().toString().trim();
 				
 				if(TextUtil.isEmpty(content)){
-					ToastUtil.showToast(context, getResources().getString(R.string.content_null), 0);
+					ToastUtil.showToast(context, getResources().getString(R.string.content_null), Toast.LENGTH_SHORT);
 					return ;
 				}
 				

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.bean.Configs;
@@ -53,14 +54,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				switch(msg.what){
 					//获取验证码
 					case Configs.SENDPHONECODE:
-						ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), 0);
+						ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), Toast.LENGTH_SHORT);
 					break;
 					case Configs.RESTPASSWORD:
 						// On 200 with an empty list nothing happens; the loading dialog is already
 						// closed.
 						List<UserBean> list = (List<UserBean>)object[0];
 						if(list!=null && list.size()>0){
-							ToastUtil.showToast(context, getResources().getString(R.string.get_pwd_success), 0);
+							ToastUtil.showToast(context, getResources().getString(R.string.get_pwd_success), Toast.LENGTH_SHORT);
 							userBean = list.get(0);
 							// The typed password is written into the returned user before saving,
 							// so the stored user carries the new password.
@@ -79,7 +80,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}else if(result.equals("-1")){
 				netError();
 			}else{
-				ToastUtil.showToast(context, (String)object[2], 0);
+				ToastUtil.showToast(context, (String)object[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -137,13 +138,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				if(phone.equals("")){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.phone_null), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				if(!CheckFormatUtil.checkPhone(phone)){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.phone_error), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				//启动计时器
@@ -162,31 +163,31 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				if(phoneStr2.equals("")){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.phone_null), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				if(yzmStr2.equals("")){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.code_null), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				if(!CheckFormatUtil.checkPhone(phoneStr2)){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.phone_error), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				if(pwdStr.length()<6){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.pwd_length_error), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				if(!pwdStr.equals(pwdStr2)){
 					ToastUtil.showToast(context, 
 							getResources().getString(R.string.pwd_dif), 
-							0);
+							Toast.LENGTH_SHORT);
 					return ;
 				}
 				LoadDialog.show(context, getResources().getString(R.string.loading));

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
@@ -87,7 +88,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 						// a cancellation.
 						if (collectLs.get(0).status.equals("1")) {
 							ToastUtil.showToast(context, getResources()
-									.getString(R.string.collect_success), 0);
+									.getString(R.string.collect_success), Toast.LENGTH_SHORT);
 							isLike = true;
 							collectImg.setBackgroundResource(R.drawable.collect_img_press);
 							collectText.setTextColor(getResources().getColor(R.color.gray_999999));
@@ -142,7 +143,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 
 				netError();
 			} else {
-				ToastUtil.showToast(context, (String) objs[2], 0);
+				ToastUtil.showToast(context, (String) objs[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -304,7 +305,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 			// without reloading.
 			userBean = UserInfoUtil.getUserBean(context);
 			if(null == userBean || !TextUtil.isValidate(userBean.token)){
-				ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+				ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
 				startActivity(new Intent(context, LoginActivity.class));
 				return;
 			}
@@ -387,7 +388,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.WEIXIN_CIRCLE);
 				}else{
-					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
+					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -403,7 +404,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.WEIXIN);
 				}else{
-					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
+					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -419,7 +420,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.QQ);
 				}else{
-					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
+					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -435,7 +436,7 @@ public class ImageTextDetailsActivity extends BaseActivity implements
 					ShareUtil shareUtil = new ShareUtil(context, bean.img, null, "每日图文", bean.title, "http://api.app.example/index/share?id=" + bean.id + "&type=1");
 					shareUtil.share(SHARE_MEDIA.QZONE);
 				}else{
-					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), 0);
+					ToastUtil.showToast(context, getResources().getString(R.string.data_error1), Toast.LENGTH_SHORT);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.activity.BaseActivity.TypeClickListener;
@@ -80,7 +81,7 @@ public class LawsuitActivity extends BaseActivity implements OnClickListener,
 
 				netError();
 			} else {
-				ToastUtil.showToast(context, (String) objs[2], 0);
+				ToastUtil.showToast(context, (String) objs[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};

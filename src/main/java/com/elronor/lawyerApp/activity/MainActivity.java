@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -118,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.main_activity_bot_linear4://我的
                 userBean = UserInfoUtil.getUserBean(context);
                 if (userBean == null || !TextUtil.isValidate(userBean.token)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     setBtnStat(3);
@@ -289,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     netError();
                     break;
                 default:
-                    ToastUtil.showToast(context, (String) obj[2], 0);
+                    ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.util.TextUtil;
@@ -43,7 +44,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
             case R.id.office_activity_linear1:
                 userBean = UserInfoUtil.getUserBean(context);
                 if (userBean == null || !TextUtil.isValidate(userBean.token)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(context,OfficeDetailsListActivity.class);
@@ -54,7 +55,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
             case R.id.office_activity_linear2:
                 userBean = UserInfoUtil.getUserBean(context);
                 if (userBean == null || !TextUtil.isValidate(userBean.token)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(context,OfficeDetailsListActivity.class);
@@ -65,7 +66,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
             case R.id.office_activity_linear3:
                 userBean = UserInfoUtil.getUserBean(context);
                 if (userBean == null || !TextUtil.isValidate(userBean.token)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(context,OfficeDetailsListActivity.class);
@@ -76,7 +77,7 @@ public class OfficeActivity extends BaseActivity implements View.OnClickListener
             case R.id.office_activity_linear4:
                 userBean = UserInfoUtil.getUserBean(context);
                 if (userBean == null || !TextUtil.isValidate(userBean.token)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_login), Toast.LENGTH_SHORT);
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent intent = new Intent(context,OfficeDetailsListActivity.class);

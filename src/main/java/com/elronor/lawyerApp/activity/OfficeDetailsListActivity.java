@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ueueo.log.UELog;
 import com.elronor.lawyerApp.R;
@@ -183,11 +184,11 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
                             // shown rows alone. On a refresh the empty result still goes to the
                             // adapter before no_data is shown.
                             if (isLoad) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                             }
                         }
                         break;
@@ -204,7 +205,7 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
                     adapter.notifyDataSetChanged();
                 }
 
-                ToastUtil.showToast(context, (String) obj[2], 0);
+                ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
             }
         }
     };
@@ -246,7 +247,7 @@ public class OfficeDetailsListActivity extends BaseActivity implements View.OnCl
             String name = url.substring(url.lastIndexOf("/") + 1, url.length());
             downFile(context, url, Configs.OFFICE_FILE_PATH, name, 0);
         } else {
-            ToastUtil.showToast(context, getResources().getString(R.string.url_error), 0);
+            ToastUtil.showToast(context, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT);
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -181,7 +182,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
                         if (!isSuccess) {// 图片无法读取或压缩：没有可上传的文件
                             LoadDialog.dismiss(context);
-                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), 0);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
                             return;
                         }
                         headImg.setImageBitmap(bitmap);
@@ -206,7 +207,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
                         if (!isSuccess) {// 图片无法读取或压缩：没有可上传的文件
                             LoadDialog.dismiss(context);
-                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), 0);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
                             return;
                         }
                         headImg.setImageBitmap(bitmap);
@@ -364,13 +365,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         userBean.sex = sex;
                         UserInfoUtil.saveUserBean(context, userBean);
                         ToastUtil.showToast(context,
-                                getResources().getString(R.string.change_success), 0);
+                                getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
                         break;
                     case Configs.UPDATEUSER_AVATAR:
                         userBean.avatar = headUrl;
                         UserInfoUtil.saveUserBean(context, userBean);
                         ToastUtil.showToast(context,
-                                getResources().getString(R.string.change_success), 0);
+                                getResources().getString(R.string.change_success), Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
@@ -379,7 +380,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 netError();
             } else {
                 String message = (String) obj[2];
-                ToastUtil.showToast(context, message, 0);
+                ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
             }
         }
     };

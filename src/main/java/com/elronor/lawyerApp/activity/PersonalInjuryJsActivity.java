@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elronor.lawyerApp.R;
@@ -247,7 +248,7 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
                         JsonUtils.countPersonalInjuryFee(context, typeId, areaId, levelId, hukouId, ageStr,
                                 json, ylStr, wgStr, hlStr, jtStr, hsStr, yyStr, qjStr, qtStr, gzStr, 33, handler);
                     } else {
-                        ToastUtil.showToast(context, getResources().getString(R.string.fyr_null), 0);
+                        ToastUtil.showToast(context, getResources().getString(R.string.fyr_null), Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -446,7 +447,7 @@ public class PersonalInjuryJsActivity extends BaseActivity implements View.OnCli
             } else if (errorCode.equals("-1")) {
                 netError();
             } else {
-                ToastUtil.showToast(context, (String) obj[2], 0);
+                ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
             }
         }
     };

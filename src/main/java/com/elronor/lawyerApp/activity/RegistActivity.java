@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.bean.Configs;
@@ -81,9 +82,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 //                获取验证码
                 String phoneStr = phoneEdit.getText().toString().trim();
                 if (phoneStr.equals("")) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.phone_null), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.phone_null), Toast.LENGTH_SHORT);
                 } else if (!CheckFormatUtil.checkPhone(phoneStr)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.phone_error), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.phone_error), Toast.LENGTH_SHORT);
                 } else {
                     time.start();
                     JsonUtils.sendPhoneCode(context, phoneStr, "register", Configs.SENDPHONECODE, handler);
@@ -104,15 +105,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 String yzmStr = yzmEdit.getText().toString().trim();
                 pwdStr = pwdEdit.getText().toString().trim();
                 if (phoneStr2.equals("")) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.phone_null), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.phone_null), Toast.LENGTH_SHORT);
                 } else if (yzmStr.equals("")) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.code_null), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.code_null), Toast.LENGTH_SHORT);
                 } else if (!CheckFormatUtil.checkPhone(phoneStr2)) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.phone_error), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.phone_error), Toast.LENGTH_SHORT);
                 } else if (pwdStr.length() < 6) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.pwd_length_error), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.pwd_length_error), Toast.LENGTH_SHORT);
                 } else if (!isCheck) {
-                    ToastUtil.showToast(context, getResources().getString(R.string.no_agree), 0);
+                    ToastUtil.showToast(context, getResources().getString(R.string.no_agree), Toast.LENGTH_SHORT);
                 } else {
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     JsonUtils.reg(context, phoneStr2, yzmStr, pwdStr, device_id, Configs.REG, handler);
@@ -140,7 +141,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 List list = null;
                 switch (msg.what) {
                     case Configs.SENDPHONECODE:
-                        ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), 0);
+                        ToastUtil.showToast(context, getResources().getString(R.string.send_ver_success), Toast.LENGTH_SHORT);
                         break;
                     case Configs.REG:
                         list = (List) obj[0];
@@ -149,7 +150,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                             userBean = (UserBean) list.get(0);
                             userBean.pwd = pwdStr;
                             UserInfoUtil.saveUserBean(context, userBean);
-                            ToastUtil.showToast(context, getResources().getString(R.string.regist_success), 0);
+                            ToastUtil.showToast(context, getResources().getString(R.string.regist_success), Toast.LENGTH_SHORT);
                             Intent i = new Intent(context, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -159,7 +160,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             } else if (errorCode.equals("-1")) {
                 netError();
             } else {
-                ToastUtil.showToast(context, (String) obj[2], 0);
+                ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
             }
         }
     };

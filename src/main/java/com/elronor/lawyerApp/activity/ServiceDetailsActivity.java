@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.elronor.lawyerApp.R;
@@ -150,7 +151,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     // those tags to MyImageGetter to load as images.
                     contentText.setText(Html.fromHtml(bean.primary_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.service_details_activity_level2:
@@ -166,7 +167,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     level = "2";
                     contentText.setText(Html.fromHtml(bean.middle_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.service_details_activity_level3:
@@ -182,7 +183,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     level = "3";
                     contentText.setText(Html.fromHtml(bean.high_level.content.replaceAll("input", "img"), new MyImageGetter(contentText,context) , null));
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.service_details_activity_buy:
@@ -201,11 +202,11 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("pri",pri);
                         startActivity(intent);
                     }else{
-                        ToastUtil.showToast(context,getResources().getString(R.string.no_login),0);
+                        ToastUtil.showToast(context,getResources().getString(R.string.no_login),Toast.LENGTH_SHORT);
                         startActivity(new Intent(context,LoginActivity.class));
                     }
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.service_details_activity_collect_linear:
@@ -220,7 +221,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                     }
                     JsonUtils.collect(context,userBean.token,id,"3",status,Configs.COLLECT,handler);
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.no_login),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.no_login),Toast.LENGTH_SHORT);
                     startActivity(new Intent(context,LoginActivity.class));
                 }
                 break;
@@ -277,13 +278,13 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                         if(collectList != null && collectList.size() > 0){
                             CollectBean collectBean = collectList.get(0);
                             if(collectBean.status.equals("1")){
-                                ToastUtil.showToast(context,getResources().getString(R.string.collect_success),0);
+                                ToastUtil.showToast(context,getResources().getString(R.string.collect_success),Toast.LENGTH_SHORT);
                                 isLike = true;
                                 collectText.setText("已收藏");
                                 collectImg.setBackgroundResource(R.drawable.collect_img_press);
                                 collectText.setTextColor(getResources().getColor(R.color.gray_999999));
                             }else{
-                                ToastUtil.showToast(context,getResources().getString(R.string.cancel_collect_success),0);
+                                ToastUtil.showToast(context,getResources().getString(R.string.cancel_collect_success),Toast.LENGTH_SHORT);
                                 collectText.setText("收藏");
                                 collectImg.setBackgroundResource(R.drawable.collect_img);
                                 collectText.setTextColor(getResources().getColor(R.color.gray_1a1a1a));
@@ -295,7 +296,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
             }else if(code.equals("-1")){
                 netError();
             }else{
-                ToastUtil.showToast(context,(String)object[2],0);
+                ToastUtil.showToast(context,(String)object[2],Toast.LENGTH_SHORT);
             }
         }
     };
@@ -340,7 +341,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             "http://api.legalapp.example/index/share?id="+bean.id+"&type=3");
                     shareUtil.share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
 
             }
@@ -357,7 +358,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             "http://api.legalapp.example/index/share?id="+bean.id+"&type=3");
                     shareUtil.share(SHARE_MEDIA.WEIXIN);
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
 
             }
@@ -374,7 +375,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             "http://api.legalapp.example/index/share?id="+bean.id+"&type=3");
                     shareUtil.share(SHARE_MEDIA.QQ);
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -390,7 +391,7 @@ public class ServiceDetailsActivity extends BaseActivity implements View.OnClick
                             "http://api.legalapp.example/index/share?id="+bean.id+"&type=3");
                     shareUtil.share(SHARE_MEDIA.QZONE);
                 }else{
-                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),0);
+                    ToastUtil.showToast(context,getResources().getString(R.string.data_error1),Toast.LENGTH_SHORT);
                 }
 
             }
