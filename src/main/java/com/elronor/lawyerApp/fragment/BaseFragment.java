@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public ImageView headRightImg;
 	protected boolean isFirst=true;
 
-	protected ArrayList<String> testList = new ArrayList<String>();;
+	protected ArrayList<String> testList = new ArrayList<String>();
 
 	protected ArrayList<String> testList3 = new ArrayList<String>();
 
@@ -142,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 	public void initStat(View v){
 		if (Build.VERSION.SDK_INT >= 19) {
-			headStat = (View)v.findViewById(R.id.head_stat_view);
+			headStat = v.findViewById(R.id.head_stat_view);
 			// The cast needs head_stat_view's parent to be a LinearLayout; any other parent throws
 			// ClassCastException.
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) headStat
@@ -248,26 +249,26 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return text.matches(regx) || text.matches(reg1) || text.matches(regex);
 	}
 
-	public int dp2px(int px) {
+	public int dp2px(int dp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
 		// Adding 0.5 then truncating rounds positive values to the nearest int: 3 dp at density
 		// 1.5 gives 4.5 + 0.5 = 5 px.
-		int pxData = (int) (px * displayMetrics.density + 0.5f);
+		int pxData = (int) (dp * displayMetrics.density + 0.5f);
 		return pxData;
 	}
-	public int sp2px(int px) {
+	public int sp2px(int sp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		int pxData = (int) (px * displayMetrics.scaledDensity + 0.5f);
+		int pxData = (int) (sp * displayMetrics.scaledDensity + 0.5f);
 		return pxData;
 	}
 	public int px2sp(float pxValue) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
 		// Example: 30 px at scaledDensity 2.0 gives 15 + 0.5, which truncates to 15 sp.
-		int px=(int) (pxValue / displayMetrics.scaledDensity + 0.5f);
-		return px;
+		int sp=(int) (pxValue / displayMetrics.scaledDensity + 0.5f);
+		return sp;
 	}
 
 	public void netError() {
@@ -276,11 +277,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		if (!NetworkCheckUtil.isNetworkConnected(context)) {
 			ToastUtil.showToast(context,
 					getResources().getString(R.string.network_error),
-					0);
+					Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(context,
 					getResources().getString(R.string.data_error),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 	public void setInfoDataShow(WebView webView, String infoData) {

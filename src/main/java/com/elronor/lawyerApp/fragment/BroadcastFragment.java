@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.BroadcastListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.BroadcastListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -84,7 +86,7 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 			}
 			if (code.equals("200")) {
 				switch (msg.what) {
-					case 20:
+					case Configs.COLLECTLIST:
 						resultList = (List<BroadcastListBean>) objects[0];
 						if (resultList != null && resultList.size() > 0) {
 							// A page shorter than 10 is taken as the last one. Example: 7 rows on
@@ -102,11 +104,11 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 							// An empty load-more reply keeps the shown rows. An empty refresh
 							// hands the empty or null list to the adapter.
 							if (isLoad) {
-								ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+								ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
 							} else {
 								adapter.addList(resultList, isLoad);
 								adapter.notifyDataSetChanged();
-								ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+								ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 							}
 						}
 						break;
@@ -117,7 +119,7 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 				netError();
 			} else {
 				switch (msg.what) {
-					case 20:
+					case Configs.COLLECTLIST:
 						resultList = new ArrayList<BroadcastListBean>();
 						resultList.clear();
 						adapter.addList(resultList, isLoad);
@@ -126,16 +128,16 @@ public class BroadcastFragment extends BaseFragment implements View.OnClickListe
 					default:
 						break;
 				}
-				ToastUtil.showToast(context, (String) objects[2], 0);
+				ToastUtil.showToast(context, (String) objects[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
 
 
 	public void getData() {
-		// Reply what 20 matches case 20 in handlerListener. userBean.token needs the user loaded
+		// Reply what COLLECTLIST matches its case in handlerListener. userBean.token needs the user loaded
 		// in onCreate.
-		JsonUtils.collectList1(context, userBean.token, "2", p, perpage, 20, handler);
+		JsonUtils.collectList1(context, userBean.token, "2", p, perpage, Configs.COLLECTLIST, handler);
 	}
 
 	@Override

@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.EverydayArticleListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageTextListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -85,7 +87,7 @@ public class EverydayArticleFragment extends BaseFragment implements XListView.I
 			}
 			if (code.equals("200")) {
 				switch (msg.what) {
-					case 21:
+					case Configs.ARTICLELIST:
 						resultList = (List<ImageTextListBean>) objects[0];
 						if (resultList != null && resultList.size() > 0) {
 							// A page shorter than 10 is taken as the last one. Example: 9 rows on
@@ -103,11 +105,11 @@ public class EverydayArticleFragment extends BaseFragment implements XListView.I
 							// An empty load-more reply keeps the shown rows. An empty refresh
 							// hands the empty or null list to the adapter.
 							if (isLoad) {
-								ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+								ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
 							} else {
 								adapter.addList(resultList, isLoad);
 								adapter.notifyDataSetChanged();
-								ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+								ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 							}
 						}
 						break;
@@ -118,7 +120,7 @@ public class EverydayArticleFragment extends BaseFragment implements XListView.I
 				netError();
 			} else {
 				switch (msg.what) {
-					case 21:
+					case Configs.ARTICLELIST:
 						resultList = new ArrayList<ImageTextListBean>();
 						resultList.clear();
 						adapter.addList(resultList, isLoad);
@@ -127,16 +129,16 @@ public class EverydayArticleFragment extends BaseFragment implements XListView.I
 					default:
 						break;
 				}
-				ToastUtil.showToast(context, (String) objects[2], 0);
+				ToastUtil.showToast(context, (String) objects[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
 
 
 	public void getData() {
-		// This fragment uses what 21, matching case 21 above. userBean.token needs the user loaded
+		// This fragment uses what ARTICLELIST, matching its case above. userBean.token needs the user loaded
 		// in onCreate.
-		JsonUtils.articleList(context, userBean.token, p, perpage, 21, handler);
+		JsonUtils.articleList(context, userBean.token, p, perpage, Configs.ARTICLELIST, handler);
 	}
 
 	@Override

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.EverydayArticleListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageTextListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -89,11 +91,11 @@ public class EverydayArticleFragment1 extends BaseFragment implements HomeFragme
 	}
 
 	/**
-	 * The what value 21 must match the check in the handler, or replies are ignored.
+	 * The what value ARTICLELIST must match the check in the handler, or replies are ignored.
 	 */
 	public void getData() {
 		JsonUtils.articleList(context, userBean.token, p, perpage,
-				21, handler);
+				Configs.ARTICLELIST, handler);
 	}
 
 	// 消息处理器
@@ -110,7 +112,7 @@ public class EverydayArticleFragment1 extends BaseFragment implements HomeFragme
 			Object[] arrayObj = (Object[]) msg.obj;
 			String code = (String) arrayObj[1];//状态码
 			if (code.equals("200")) {
-				if (msg.what == 21) {
+				if (msg.what == Configs.ARTICLELIST) {
 					resultList = (List<ImageTextListBean>) arrayObj[0];
 					if (resultList != null && resultList.size() > 0) {
 						// A page shorter than perpage is taken as the last one: 7 rows reports no
@@ -135,12 +137,12 @@ public class EverydayArticleFragment1 extends BaseFragment implements HomeFragme
 						if (isLoad)
 							ToastUtil.showToast(context,
 									getResources().getString(R.string.no_more_data),
-									0);
+									Toast.LENGTH_SHORT);
 						else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_data), 0);
+									getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -151,13 +153,13 @@ public class EverydayArticleFragment1 extends BaseFragment implements HomeFragme
 			} else {
 				// Any other status code gives the adapter an empty list and shows the server's
 				// message from arrayObj[2].
-				if (msg.what == 21) {
+				if (msg.what == Configs.ARTICLELIST) {
 					resultList = new ArrayList<>();
 					resultList.clear();
 					adapter.addList(resultList, isLoad);
 					adapter.notifyDataSetChanged();
 				}
-				ToastUtil.showToast(context, (String) arrayObj[2], 0);
+				ToastUtil.showToast(context, (String) arrayObj[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};

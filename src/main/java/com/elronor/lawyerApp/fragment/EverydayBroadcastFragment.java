@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.EverydayBroadcastListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.MsgBroadcastListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -90,7 +92,7 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 
 	public void getData() {
 		JsonUtils.broadcastList(context, userBean.token, p, perpage,
-				22, handler);
+				Configs.BROADCASTLIST, handler);
 	}
 
 	@Override
@@ -114,7 +116,7 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 				p--;
 			}
 			if (code.equals("200")) {
-				if (msg.what == 22) {
+				if (msg.what == Configs.BROADCASTLIST) {
 					resultList = (List<MsgBroadcastListBean>) arrayObj[0];
 					if (resultList != null && resultList.size() > 0) {
 						// A short page, e.g. 7 of 10, means the end is reached, so pull-to-load is
@@ -132,12 +134,12 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 						if (isLoad)
 							ToastUtil.showToast(context,
 									getResources().getString(R.string.no_more_data),
-									0);
+									Toast.LENGTH_SHORT);
 						else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_data), 0);
+									getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -148,13 +150,13 @@ public class EverydayBroadcastFragment extends BaseFragment implements XListView
 			} else {
 				// Other status codes give the adapter an empty list and show the server's message
 				// from arrayObj[2].
-				if (msg.what == 22) {
+				if (msg.what == Configs.BROADCASTLIST) {
 					resultList = new ArrayList<MsgBroadcastListBean>();
 					resultList.clear();
 					adapter.addList(resultList, isLoad);
 					adapter.notifyDataSetChanged();
 				}
-				ToastUtil.showToast(context, (String) arrayObj[2], 0);
+				ToastUtil.showToast(context, (String) arrayObj[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.EverydayBroadcastListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.MsgBroadcastListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -78,11 +80,11 @@ public class EverydayBroadcastFragment1 extends BaseFragment implements HomeFrag
 	}
 
 	/**
-	 * The what value 22 must match the check in the handler.
+	 * The what value BROADCASTLIST must match the check in the handler.
 	 */
 	public void getData() {
 		JsonUtils.broadcastList(context, userBean.token, p, perpage,
-				22, handler);
+				Configs.BROADCASTLIST, handler);
 	}
 
 	@Override
@@ -104,7 +106,7 @@ public class EverydayBroadcastFragment1 extends BaseFragment implements HomeFrag
 			Object[] arrayObj = (Object[]) msg.obj;
 			String code = (String) arrayObj[1];//状态码
 			if (code.equals("200")) {
-				if (msg.what == 22) {
+				if (msg.what == Configs.BROADCASTLIST) {
 					resultList = (List<MsgBroadcastListBean>) arrayObj[0];
 					if (resultList != null && resultList.size() > 0) {
 						// Fewer than perpage rows, e.g. 7 of 10, reports no more data; a full page
@@ -129,12 +131,12 @@ public class EverydayBroadcastFragment1 extends BaseFragment implements HomeFrag
 						if (isLoad)
 							ToastUtil.showToast(context,
 									getResources().getString(R.string.no_more_data),
-									0);
+									Toast.LENGTH_SHORT);
 						else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_data), 0);
+									getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -145,13 +147,13 @@ public class EverydayBroadcastFragment1 extends BaseFragment implements HomeFrag
 			} else {
 				// Other status codes give the adapter an empty list and show the server's message
 				// from arrayObj[2].
-				if (msg.what == 22) {
+				if (msg.what == Configs.BROADCASTLIST) {
 					resultList = new ArrayList<MsgBroadcastListBean>();
 					resultList.clear();
 					adapter.addList(resultList, isLoad);
 					adapter.notifyDataSetChanged();
 				}
-				ToastUtil.showToast(context, (String) arrayObj[2], 0);
+				ToastUtil.showToast(context, (String) arrayObj[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};

@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.HaveBuyServiceChildListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.MyServiceListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -109,8 +111,8 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 				p--;
 			}
 			if (code.equals("200")) {
-				// Only replies tagged 19, as sent by getData, change the list.
-				if (msg.what == 19) {
+				// Only replies tagged MYSERVICELIST, as sent by getData, change the list.
+				if (msg.what == Configs.MYSERVICELIST) {
 					resultList = (List<MyServiceListBean>) arrayObj[0];
 					if (resultList != null && resultList.size() > 0) {
 						// A page shorter than perpage ends paging, so pull-to-load is disabled.
@@ -127,13 +129,13 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 						if (isLoad)
 							ToastUtil.showToast(context,
 							        getResources().getString(
-							                R.string.no_more_data), 0);
+							                R.string.no_more_data), Toast.LENGTH_SHORT);
 						else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
 							        getResources().getString(R.string.no_data),
-							        0);
+							        Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -142,14 +144,14 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 				// 网络错误
 				netError();
 			} else {
-				if (msg.what == 19) {
+				if (msg.what == Configs.MYSERVICELIST) {
 					resultList = new ArrayList<>();
 					resultList.clear();
 					adapter.addList(resultList, isLoad);
 					adapter.notifyDataSetChanged();
 
 				}
-				ToastUtil.showToast(context, (String) arrayObj[2], 0);
+				ToastUtil.showToast(context, (String) arrayObj[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -192,6 +194,6 @@ public class HaveBuyServiceChildFragment extends BaseFragment implements
 		// Status is position + 1: tab 0 sends "1", tab 2 sends "3".
 		status = (position + 1) + "";
 		JsonUtils.myServiceList(context, userBean.token, status, p + "",
-		        perpage, 19, handler);
+		        perpage, Configs.MYSERVICELIST, handler);
 	}
 }

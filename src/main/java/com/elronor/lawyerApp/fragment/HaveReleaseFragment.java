@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.HaveReleaseListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.LawyerBroadcastListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -40,19 +41,18 @@ public class HaveReleaseFragment extends BaseFragment implements XListView.IXLis
             progressLinear.setVisibility(View.GONE);
             listView.stopRefresh();
             listView.stopLoadMore();
-            String s = "";
             // The reply array holds the list at index 0, the status code at index 1 and, on
             // failure, a message at index 2.
             Object[] obj = (Object[]) msg.obj;
-            s = (String) obj[1];
+            String code = (String) obj[1];
             // A failed load-more takes its page back, so the next one asks for that page again.
-            if (isLoad && !s.equals("200")) {
+            if (isLoad && !code.equals("200")) {
                 p--;
             }
-            if (s.equals("200")) {
-                // 23 is the request code passed in getData, so only replies to that request touch
+            if (code.equals("200")) {
+                // LAWYERBROADCASTLIST is the request code passed in getData, so only replies to that request touch
                 // the list.
-                if (msg.what == 23) {
+                if (msg.what == Configs.LAWYERBROADCASTLIST) {
                     resultList = (List<LawyerBroadcastListBean>) obj[0];
                     if (resultList != null && resultList.size() > 0) {
                         // A page shorter than perpage (10) is the last one, so load-more is turned
@@ -77,12 +77,12 @@ public class HaveReleaseFragment extends BaseFragment implements XListView.IXLis
                         }
                     }
                 }
-            } else if (s.equals("-1")) {
+            } else if (code.equals("-1")) {
                 netError();
             } else {
                 // On a failed request the adapter is given an empty list before the error message
                 // is shown.
-                if (msg.what == 23) {
+                if (msg.what == Configs.LAWYERBROADCASTLIST) {
                     resultList = new ArrayList<LawyerBroadcastListBean>();
                     resultList.clear();
                     adapter.addList(resultList, isLoad);
@@ -142,6 +142,6 @@ public class HaveReleaseFragment extends BaseFragment implements XListView.IXLis
 
     // 获取列表
     public void getData() {
-        JsonUtils.lawyerBroadcastList(context, userBean.token, "1", p, perpage, 23, handler);
+        JsonUtils.lawyerBroadcastList(context, userBean.token, "1", p, perpage, Configs.LAWYERBROADCASTLIST, handler);
     }
 }

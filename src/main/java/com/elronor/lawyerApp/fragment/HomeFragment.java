@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -26,6 +27,7 @@ import com.elronor.lawyerApp.adapter.EverydayArticleListAdapter;
 import com.elronor.lawyerApp.adapter.EverydayBroadcastListAdapter;
 import com.elronor.lawyerApp.adapter.TestListAdapter;
 import com.elronor.lawyerApp.adapter.ViewPagerAdapters;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageTextListBean;
 import com.elronor.lawyerApp.bean.MsgBroadcastListBean;
 import com.elronor.lawyerApp.bean.SysSetBean;
@@ -187,10 +189,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The listener is attached before any request is sent, so every reply has somewhere to go.
         handler = new MyHandler(this);
         handler.setOnHandlerListener(handlerListener);
-        // The request codes 41 and 21 must match the cases in handlerListener. 41 loads the pager
-        // images, and 21 loads page 1 of the articles, 8 per page.
-        JsonUtils.getSetting(context, "index_imgs", 41, handler);
-        JsonUtils.articleList(context, userBean.token, 1, "8", 21, handler);
+        // The request codes GETSETTING1 and ARTICLELIST must match the cases in handlerListener. GETSETTING1 loads the pager
+        // images, and ARTICLELIST loads page 1 of the articles, 8 per page.
+        JsonUtils.getSetting(context, "index_imgs", Configs.GETSETTING1, handler);
+        JsonUtils.articleList(context, userBean.token, 1, "8", Configs.ARTICLELIST, handler);
     }
 
     @Override
@@ -295,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // message from objs[2].
             if (code.equals("200")) {
                 switch (msg.what) {
-                    case 21:
+                    case Configs.ARTICLELIST:
                         resultList1 = (List<ImageTextListBean>) objs[0];
                         // Old article rows are removed first, so a repeated reply replaces the
                         // block instead of appending to it.
@@ -332,7 +334,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                         }
                         break;
-                    case 22:
+                    case Configs.BROADCASTLIST:
                         resultList2 = (List<MsgBroadcastListBean>) objs[0];
                         if (resultList2 != null && resultList2.size() > 0) {
                             if (resultList2.size() < 10) {
@@ -348,15 +350,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             // a toast. On a refresh the adapter is given the empty result before
                             // the no-data toast.
                             if (isLoad2) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter2.addList(resultList2, isLoad2);
                                 adapter2.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                             }
                         }
                         break;
-                    case 41:
+                    case Configs.GETSETTING1:
                         // Only the first settings entry is used. A null or empty list leaves the
                         // pager untouched.
                         List<SysSetBean> list = (List<SysSetBean>) objs[0];
@@ -370,13 +372,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 netError();
             } else {
                 switch (msg.what) {
-                    case 21:
+                    case Configs.ARTICLELIST:
                         resultList1 = new ArrayList<>();
                         resultList1.clear();
                         adapter1.addList(resultList1, isLoad1);
                         adapter1.notifyDataSetChanged();
                         break;
-                    case 22:
+                    case Configs.BROADCASTLIST:
                         resultList2 = new ArrayList<>();
                         resultList2.clear();
                         adapter2.addList(resultList2, isLoad2);
@@ -384,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         break;
                 }
                 String message = (String) objs[2];
-                ToastUtil.showToast(context, message, 0);
+                ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
             }
         }
     };
@@ -465,10 +467,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // Stores the raw page index, which can exceed the image count when pages are
                     // duplicated.
-                    currentItem = arg0;
+                    currentItem = position;
 
                     // 设置底部小点选中状态
                     for (int i = 0; i < mImageViews.length; i++) {
@@ -477,7 +479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         // three images there is one page per image, so both branches give the same
                         // result.
                         if (list.size() > 3) {
-                            if (i == arg0 % mPageViews.size()) {
+                            if (i == position % mPageViews.size()) {
                                 mImageViews[i]
                                         .setBackgroundResource(R.drawable.point_01);
                             } else {
@@ -485,7 +487,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         .setBackgroundResource(R.drawable.point_02);
                             }
                         } else {
-                            if (i == arg0 % list.size()) {
+                            if (i == position % list.size()) {
                                 mImageViews[i]
                                         .setBackgroundResource(R.drawable.point_01);
                             } else {

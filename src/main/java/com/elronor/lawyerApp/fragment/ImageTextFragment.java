@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.ImageTextListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ImageCollectListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -41,9 +43,9 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 	private String perpage = "10"; // 每页条数
 
 	@Override
-	public android.view.View onCreateView(android.view.LayoutInflater inflater,
-			android.view.ViewGroup container,
-			android.os.Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.image_text_fragment, null);
 		initView(view);
@@ -85,10 +87,10 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	public void getData() {
-		// 20 is the message code the reply comes back with, and the handler below only reads case
-		// 20.
+		// COLLECTLIST is the message code the reply comes back with, and the handler below only
+		// reads that case.
 		JsonUtils
-				.collectList(context, userBean.token, "1", p, perpage, 20, handler);
+				.collectList(context, userBean.token, "1", p, perpage, Configs.COLLECTLIST, handler);
 	}
 
 	private MyHandler.OnHandlerListener handlerListener = new MyHandler.OnHandlerListener() {
@@ -111,7 +113,7 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 			if (status.equals("200")) {
 				switch (message.what) {
 
-				case 20:
+				case Configs.COLLECTLIST:
 					resultList = (List<ImageCollectListBean>) obj[0];
 					if (null != resultList && resultList.size() > 0) {
 						// A page under 10 rows is taken as the last one: 10 rows keep load-more
@@ -132,12 +134,12 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 									context,
 									getResources()
 											.getString(R.string.no_more_data),
-									0);
+									Toast.LENGTH_SHORT);
 						} else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_data), 0);
+									getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -146,15 +148,15 @@ public class ImageTextFragment extends BaseFragment implements View.OnClickListe
 				if (status.equals("-1")) {
 					netError();
 				} else {
-					// On a server error the code-20 list is replaced with an empty one, then the
+					// On a server error the COLLECTLIST list is replaced with an empty one, then the
 					// message from obj[2] is shown.
-					if (message.what == 20) {
+					if (message.what == Configs.COLLECTLIST) {
 						resultList = new ArrayList<ImageCollectListBean>();
 						resultList.clear();
 						adapter.addList(resultList, isLoad);
 						adapter.notifyDataSetChanged();
 					}
-					ToastUtil.showToast(context, (String) obj[2], 0);
+					ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -1,5 +1,6 @@
 package com.elronor.lawyerApp.fragment;
 
+import com.elronor.lawyerApp.bean.Configs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class MineFragment extends BaseFragment {
 	private MyHandler handler;
 
 	@Override
-	public android.view.View onCreateView(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mine_fragment, null);
 		// init() must run before initView(), which uses headRight and userBean set up by
@@ -127,10 +128,10 @@ public class MineFragment extends BaseFragment {
 			GlideUtils.disPlayImage(context, userBean.avatar, headImg);
 			nameText.setText(userBean.nickname);
 
-			// 19 is the reply code handled below. The reply only toggles the purchased-service
+			// MYSERVICELIST is the reply code handled below. The reply only toggles the purchased-service
 			// badge.
 			JsonUtils.myServiceList(context, userBean.token, "1", "1", "1",
-					19, handler);
+					Configs.MYSERVICELIST, handler);
 		}
 
 	}
@@ -220,7 +221,7 @@ public class MineFragment extends BaseFragment {
 			if (status.equals("200")) {
 				switch (message.what) {
 
-				case 19: // 获取已购买服务接口
+				case Configs.MYSERVICELIST: // 获取已购买服务接口
 					List list = (List) obj[0];
 					// A non-empty list means at least one purchased service, so the badge shows.
 					// An empty or null list hides it.
@@ -231,8 +232,6 @@ public class MineFragment extends BaseFragment {
 					}
 					break;
 				}
-			} else {
-				status.equals("-1");
 			}
 
 		}

@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.NoReleaseListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.LawyerBroadcastListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -42,10 +44,10 @@ public class NoReleaseFragment extends BaseFragment implements
 	private String perpage = "10"; // 每页条数
 
 	@Override
-	public android.view.View onCreateView(
-			android.view.LayoutInflater inflater,
-			android.view.ViewGroup container,
-			android.os.Bundle savedInstanceState) {
+	public View onCreateView(
+			LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.no_release_fragment, null);
 		initView(view);
@@ -99,9 +101,9 @@ public class NoReleaseFragment extends BaseFragment implements
 	}
 
 	public void getData() {
-		// 23 is the reply code the handler matches.
+		// LAWYERBROADCASTLIST is the reply code the handler matches.
 		JsonUtils.lawyerBroadcastList(context, userBean.token, "-1", p,
-				perpage, 23, handler);
+				perpage, Configs.LAWYERBROADCASTLIST, handler);
 	}
 
 	@Override
@@ -135,7 +137,7 @@ public class NoReleaseFragment extends BaseFragment implements
 			if (status.equals("200")) {
 				switch (message.what) {
 
-				case 23:
+				case Configs.LAWYERBROADCASTLIST:
 					resultList = (List<LawyerBroadcastListBean>) obj[0];
 					if (null != resultList && resultList.size() > 0) {
 						// A page under 10 rows is taken as the last one: 10 rows keep load-more
@@ -156,13 +158,13 @@ public class NoReleaseFragment extends BaseFragment implements
 									context,
 									getResources()
 											.getString(R.string.no_more_data),
-									0);
+									Toast.LENGTH_SHORT);
 						} else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
 									getResources().getString(R.string.no_data),
-									0);
+									Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -172,15 +174,15 @@ public class NoReleaseFragment extends BaseFragment implements
 					netError();
 				} else {
 
-					// On a server error the code-23 list is replaced with an empty one, then the
+					// On a server error the LAWYERBROADCASTLIST list is replaced with an empty one, then the
 					// message from obj[2] is shown.
-					if (message.what == 23) {
+					if (message.what == Configs.LAWYERBROADCASTLIST) {
 						resultList = new ArrayList<LawyerBroadcastListBean>();
 						resultList.clear();
 						adapter.addList(resultList, isLoad);
 						adapter.notifyDataSetChanged();
 					}
-					ToastUtil.showToast(context, (String) obj[2], 0);
+					ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.adapter.ServiceChildListAdapter;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.ServiceListBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -158,9 +160,9 @@ public class ServiceChildFragment extends BaseFragment implements
 	private void getData() {
 		// The type is 1-based: tab 0 sends "1", tab 7 sends "8".
 		type = (position + 1) + "";
-		// 13 is the request id. It comes back as msg.what and is matched in handlerMessage.
+		// SERVICELIST is the request id. It comes back as msg.what and is matched in handlerMessage.
 		JsonUtils.serviceList(context, userBean.token, type, ""
-				+ p, perpage, 13, handler);
+				+ p, perpage, Configs.SERVICELIST, handler);
 	}
 
 	private MyHandler.OnHandlerListener handlerListener = new MyHandler.OnHandlerListener() {
@@ -181,7 +183,7 @@ public class ServiceChildFragment extends BaseFragment implements
 			}
             if (code.equals("200")) {
 				switch (msg.what) {
-				case 13:
+				case Configs.SERVICELIST:
 					resultList = (List<ServiceListBean>) obj[0];
 					if (resultList != null && resultList.size() > 0) {
 						// A page shorter than perpage is the last one. For example, 7 rows turn
@@ -199,12 +201,12 @@ public class ServiceChildFragment extends BaseFragment implements
 						// still goes to the adapter before the no-data toast.
 						if (isLoad) {
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_more_data), 0);
+									getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
 						} else {
 							adapter.addList(resultList, isLoad);
 							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(context,
-									getResources().getString(R.string.no_data), 0);
+									getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -217,15 +219,15 @@ public class ServiceChildFragment extends BaseFragment implements
 				netError();
 			} else {
 
-				// On other codes, request 13 hands the adapter an empty list.
-				if (msg.what == 13) {
+				// On other codes, request SERVICELIST hands the adapter an empty list.
+				if (msg.what == Configs.SERVICELIST) {
 					resultList = new ArrayList<>();
 					resultList.clear();
 					adapter.addList(resultList, isLoad);
 					adapter.notifyDataSetChanged();
 				}
 
-				ToastUtil.showToast(context, (String) obj[2], 0);
+				ToastUtil.showToast(context, (String) obj[2], Toast.LENGTH_SHORT);
 			}
 
 		}
