@@ -11,9 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.activity.OrderDetailsActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.MyServiceListBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.GlideUtils;
@@ -47,11 +49,11 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 	/**
 	 * 0 shows the confirm button; any other value hides it.
 	 */
-	private int p = 0;
+	private int tabPosition = 0;
 
-	public HaveBuyServiceChildListAdapter(Context context, int p) {
+	public HaveBuyServiceChildListAdapter(Context context, int tabPosition) {
 		this.context = context;
-		this.p = p;
+		this.tabPosition = tabPosition;
 		inflater = LayoutInflater.from(context);
 		// Read once here, so userBean.type stays fixed for the adapter's lifetime.
 		userBean = UserInfoUtil.getUserBean(context);
@@ -106,9 +108,9 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 					.findViewById(R.id.my_service_child_list_item_order_time);
 			holder.sureText = (TextView) v
 					.findViewById(R.id.my_service_child_list_item_sure);
-			// Visibility is set only on inflation. That is enough because p never changes after
+			// Visibility is set only on inflation. That is enough because tabPosition never changes after
 			// construction.
-			if (p==0) {
+			if (tabPosition==0) {
 				holder.sureText.setVisibility(View.VISIBLE);
 			}else {
 				holder.sureText.setVisibility(View.GONE);
@@ -164,10 +166,10 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 							LoadDialog.show(context,
 									context.getResources().getString(
 											R.string.loading));
-							// 28 is the request code; handlerListener updates the list only when
-							// msg.what is 28.
+							// CONFIRMSERVICE is the request code; handlerListener updates the list only
+							// when msg.what is CONFIRMSERVICE.
 							JsonUtils.confirmService(context, userBean.token,
-									bean.order_no, 28, handler);
+									bean.order_no, Configs.CONFIRMSERVICE, handler);
 						}
 					}else if (userBean.type.equals("2")) {
 						if (bean.lawyer_confirm_time.equals("0")) {
@@ -176,7 +178,7 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 									context.getResources().getString(
 											R.string.loading));
 							JsonUtils.confirmService(context, userBean.token,
-									bean.order_no, 28, handler);
+									bean.order_no, Configs.CONFIRMSERVICE, handler);
 						}
 					}
 				}
@@ -213,9 +215,9 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 			// Dismissed before branching so the loading dialog closes on every outcome.
 			LoadDialog.dismiss(context);
 			if (code.equals("200")) {
-				if (msg.what == 28) {
+				if (msg.what == Configs.CONFIRMSERVICE) {
 					ToastUtil.showToast(context, context.getResources()
-								.getString(R.string.cz_success), 0);
+								.getString(R.string.cz_success), Toast.LENGTH_SHORT);
 					if (userBean.type.equals("1")) {
 						// Any value other than "0" makes the next bind show the confirmed state
 						// without reloading.
@@ -229,7 +231,7 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 				// "-1" is handled as a request failure.
 				netError();
 			}else {
-				ToastUtil.showToast(context, (String) arr[2], 0);
+				ToastUtil.showToast(context, (String) arr[2], Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -240,10 +242,10 @@ public class HaveBuyServiceChildListAdapter extends BaseAdapter {
 	public void netError() {
 		if (!NetworkCheckUtil.isNetworkConnected(context)) {
 			ToastUtil.showToast(context, context.getResources().getString(
-					R.string.network_error), 0);
+					R.string.network_error), Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(context, context.getResources().getString(
-					R.string.data_error), 0);
+					R.string.data_error), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.activity.BroadcastDetailsActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.LawyerBroadcastListBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.GlideUtils;
@@ -258,13 +260,13 @@ public class NoReleaseListAdapter extends BaseAdapter {
 				}
 				LoadDialog.show(context,context.getResources().getString(R.string.loading));
 				if(type == 1) {
-					// The codes 39 and 40 come back as msg.what and must match the cases in
+					// The codes DELBROADCAST and PUBLISHBROADCAST come back as msg.what and must match the cases in
 					// handlerListener.
 					JsonUtils.delBroadcast(context, userBean.token, list.get(pos).id,
-							39, handler);
+							Configs.DELBROADCAST, handler);
 				} else if (type == 2){
 					JsonUtils.publishBroadcast(context, userBean.token, list.get(pos).id,
-							40, handler);
+							Configs.PUBLISHBROADCAST, handler);
 				}
 
 			}
@@ -299,16 +301,16 @@ public class NoReleaseListAdapter extends BaseAdapter {
 			if(status.equals("200")) {
 
 				switch (msg.what) {
-					case 39:
+					case Configs.DELBROADCAST:
 						ToastUtil.showToast(context,context.getResources().getString(R.string.del_success),
-								0);
+								Toast.LENGTH_SHORT);
 
 						list.remove(pos);
 						notifyDataSetChanged();
 						break;
-					case 40:
+					case Configs.PUBLISHBROADCAST:
 						ToastUtil.showToast(context,context.getResources().getString(R.string.release_success),
-								0);
+								Toast.LENGTH_SHORT);
 
 						// A published item is also removed from this list.
 						list.remove(pos);
@@ -318,7 +320,7 @@ public class NoReleaseListAdapter extends BaseAdapter {
 			} else if(status.equals("-1")) {
 				netError();
 			} else {
-				ToastUtil.showToast(context,(String) objects[2],0);
+				ToastUtil.showToast(context,(String) objects[2],Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -333,10 +335,10 @@ public class NoReleaseListAdapter extends BaseAdapter {
 		if (!NetworkCheckUtil.isNetworkConnected(context)) {
 
 			ToastUtil.showToast(context,context.getResources().getString(R.string.network_error),
-					0);
+					Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(context,context.getResources().getString(R.string.data_error),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 }

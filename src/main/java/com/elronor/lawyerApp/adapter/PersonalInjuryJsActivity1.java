@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.elronor.lawyerApp.R;
 import com.elronor.lawyerApp.activity.BaseActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.CountPersonalInjuryFee1Bean;
 import com.elronor.lawyerApp.bean.CountPersonalInjuryFee2Bean;
 import com.elronor.lawyerApp.bean.CountPersonalInjuryFee3Bean;
@@ -57,15 +58,15 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
      * The order here must match typePos1 everywhere. Index 0 to 3 select the branches in onClick,
      * getTypeClickData and initView, so reordering this array changes which calculation runs.
      */
-    private String[] str1 = {"交通/人身损害", "交通/人身损害(死亡)", "工伤致残", "工伤致死"};
+    private String[] injuryTypes = {"交通/人身损害", "交通/人身损害(死亡)", "工伤致残", "工伤致死"};
     private List<TypeBean> typeBeanList1 = new ArrayList<TypeBean>();
-    private String[] str2 = {"深圳", "珠海", "汕头", "一般地区"};
+    private String[] areas = {"深圳", "珠海", "汕头", "一般地区"};
     private List<TypeBean> typeBeanList2 = new ArrayList<TypeBean>();
-    private String[] str3 = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
+    private String[] levels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
     private List<TypeBean> typeBeanList3 = new ArrayList<TypeBean>();
-    private String[] str4 = {"城镇", "农村"};
+    private String[] hukouTypes = {"城镇", "农村"};
     private List<TypeBean> typeBeanList4 = new ArrayList<TypeBean>();
-    private String[] str5 = {"是", "否"};
+    private String[] incomeOptions = {"是", "否"};
     private List<TypeBean> typeBeanList5 = new ArrayList<TypeBean>();
     /**
      * Dependants sent with every calculation. Each is serialized by Gson, so the field names
@@ -107,7 +108,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Expects an int extra "flag" from 1 to 4, the 1-based position in str1. It picks the starting
+     * Expects an int extra "flag" from 1 to 4, the 1-based position in injuryTypes. It picks the starting
      * case type and sets typePos1 = flag - 1.
      */
     private void initView() {
@@ -182,37 +183,37 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
         totalMoneyEdit4 = (TextView) findViewById(R.id.personal_injury_js_activity1_total_money4);
 
         // Ids are position + 1 as strings, so the first item of each list has id "1".
-        for (int i = 0; i < str1.length; i++) {
+        for (int i = 0; i < injuryTypes.length; i++) {
             TypeBean typeBean = new TypeBean();
             typeBean.id = (i + 1) + "";
-            typeBean.name = str1[i];
+            typeBean.name = injuryTypes[i];
             typeBeanList1.add(typeBean);
         }
-        for (int i = 0; i < str2.length; i++) {
+        for (int i = 0; i < areas.length; i++) {
             TypeBean typeBean = new TypeBean();
             typeBean.id = (i + 1) + "";
-            typeBean.name = str2[i];
+            typeBean.name = areas[i];
             typeBeanList2.add(typeBean);
         }
-        for (int i = 0; i < str3.length; i++) {
+        for (int i = 0; i < levels.length; i++) {
             TypeBean typeBean = new TypeBean();
             typeBean.id = (i + 1) + "";
-            typeBean.name = str3[i];
+            typeBean.name = levels[i];
             typeBeanList3.add(typeBean);
         }
-        for (int i = 0; i < str4.length; i++) {
+        for (int i = 0; i < hukouTypes.length; i++) {
             TypeBean typeBean = new TypeBean();
             typeBean.id = (i + 1) + "";
-            typeBean.name = str4[i];
+            typeBean.name = hukouTypes[i];
             typeBeanList4.add(typeBean);
         }
         // This list is numbered from 0, unlike the others. Its ids are never read, because a
         // dataFlag 5 pick only copies the name into the row, and has_income is derived from that
         // text later.
-        for (int i = 0; i < str5.length; i++) {
+        for (int i = 0; i < incomeOptions.length; i++) {
             TypeBean typeBean = new TypeBean();
             typeBean.id = (i) + "";
-            typeBean.name = str5[i];
+            typeBean.name = incomeOptions[i];
             typeBeanList5.add(typeBean);
         }
         setTypeClickListener(this);
@@ -276,7 +277,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
             linear41.setVisibility(View.VISIBLE);
             linear45.setVisibility(View.VISIBLE);
         }
-        typeText.setText(str1[flag - 1]);
+        typeText.setText(injuryTypes[flag - 1]);
         typePos1 = flag - 1;
         headLeft.setOnClickListener(this);
     }
@@ -301,7 +302,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                 break;
             case R.id.personal_injury_js_activity1_js:
                 // Each branch reads only the fields visible for its type and tags the request with
-                // its own message code (49, 50, 32, 33). handlerListener switches on these codes,
+                // its own message code (COUNTPERSONALINJURYFEE3, 4, 1, 2). handlerListener switches on these codes,
                 // so the two places must agree. Inputs are trimmed but not checked here, so blank
                 // fields go out as empty strings.
                 if (typePos1 == 0) {//交通/人身损害
@@ -314,7 +315,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     String perNumListJson = gson.toJson(perNumList);
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     JsonUtils.countPersonalInjuryFee3(context, areaId, levelId, hukouId, age, perNumListJson,
-                            yl, wg, zyday, qjf, 49, handler);
+                            yl, wg, zyday, qjf, Configs.COUNTPERSONALINJURYFEE3, handler);
                 } else if (typePos1 == 1) {//交通/人身损害(死亡)
                     String age = ageEdit.getText().toString().trim();
                     String yl = ylEdit.getText().toString().trim();
@@ -322,7 +323,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     String perNumListJson = gson.toJson(perNumList);
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     JsonUtils.countPersonalInjuryFee4(context, areaId, hukouId, age, perNumListJson,
-                            yl, 50, handler);
+                            yl, Configs.COUNTPERSONALINJURYFEE4, handler);
                 } else if (typePos1 == 2) {//工伤致残
                     String age = ageEdit.getText().toString().trim();
                     String ygz = ygzEdit.getText().toString().trim();
@@ -338,7 +339,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     String perNumListJson = gson.toJson(perNumList);
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     JsonUtils.countPersonalInjuryFee1(context, areaId, hukouId, levelId, age, perNumListJson,
-                            ygz, yl, hxkff, zyday, qjf, lx, 32, handler);
+                            ygz, yl, hxkff, zyday, qjf, lx, Configs.COUNTPERSONALINJURYFEE1, handler);
                 } else if (typePos1 == 3) {//工伤致死
                     String age = ageEdit.getText().toString().trim();
                     String ygz = ygzEdit.getText().toString().trim();
@@ -350,7 +351,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                     String perNumListJson = gson.toJson(perNumList);
                     LoadDialog.show(context, getResources().getString(R.string.loading));
                     JsonUtils.countPersonalInjuryFee2(context, areaId, hukouId, age, perNumListJson,
-                            ygz, yl, zyday, 33, handler);
+                            ygz, yl, zyday, Configs.COUNTPERSONALINJURYFEE2, handler);
                 }
                 break;
             case R.id.head_left:
@@ -444,7 +445,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
             LoadDialog.dismiss(context);
             if (status.equals("200")) {
                 switch (msg.what) {
-                    case 49://交通人身计算
+                    case Configs.COUNTPERSONALINJURYFEE3://交通人身计算
                         List<CountPersonalInjuryFee3Bean> fee3List = (List<CountPersonalInjuryFee3Bean>) obj[0];
                         if (fee3List != null && fee3List.size() > 0) {
                             // Only the first element of the result list is shown. An empty or null
@@ -461,7 +462,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                             totalMoneyText1.setText(bean.total);
                         }
                         break;
-                    case 50://交通人身(死亡)计算
+                    case Configs.COUNTPERSONALINJURYFEE4://交通人身(死亡)计算
                         List<CountPersonalInjuryFee4Bean> fee4List = (List<CountPersonalInjuryFee4Bean>) obj[0];
                         if (fee4List != null && fee4List.size() > 0) {
                             CountPersonalInjuryFee4Bean bean = fee4List.get(0);
@@ -472,7 +473,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                             totalMoneyText2.setText(bean.total);
                         }
                         break;
-                    case 32://工伤致残计算
+                    case Configs.COUNTPERSONALINJURYFEE1://工伤致残计算
                         List<CountPersonalInjuryFee1Bean> fee1List = (List<CountPersonalInjuryFee1Bean>) obj[0];
                         if (fee1List != null && fee1List.size() > 0) {
                             CountPersonalInjuryFee1Bean bean = fee1List.get(0);
@@ -488,7 +489,7 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                             totalMoneyText3.setText(bean.total);
                         }
                         break;
-                    case 33://工伤致死计算
+                    case Configs.COUNTPERSONALINJURYFEE2://工伤致死计算
                         List<CountPersonalInjuryFee2Bean> fee2List = (List<CountPersonalInjuryFee2Bean>) obj[0];
                         if (fee2List != null && fee2List.size() > 0) {
                             CountPersonalInjuryFee2Bean bean = fee2List.get(0);
@@ -669,16 +670,16 @@ public class PersonalInjuryJsActivity1 extends BaseActivity implements View.OnCl
                         if (TextUtil.isEmpty(age) || TextUtil.isEmpty(num)) {
                             continue;
                         }
-                        PerNumBean bean1 = new PerNumBean();
+                        PerNumBean perNumBean = new PerNumBean();
                         // Maps the displayed answer back to the server flag: 是 becomes "1" and 否
                         // becomes "0", the same mapping the popup uses when filling rows.
                         if (num.equals("是")) {
-                            bean1.has_income = "1";
+                            perNumBean.has_income = "1";
                         } else if (num.equals("否")) {
-                            bean1.has_income = "0";
+                            perNumBean.has_income = "0";
                         }
-                        bean1.bfy_age = age;
-                        perNumList.add(bean1);
+                        perNumBean.bfy_age = age;
+                        perNumList.add(perNumBean);
                     }
                 }
                 // Shows how many dependants were kept, which can be fewer than the rows on screen

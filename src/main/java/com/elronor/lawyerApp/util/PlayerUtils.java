@@ -140,14 +140,14 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer player, int i) {
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
 
-        // i is a buffering percent from 0 to 100, so it only lines up with the primary progress
+        // percent is a buffering percent from 0 to 100, so it only lines up with the primary progress
         // when the bar's max is 100.
-        seekBar.setSecondaryProgress(i);
+        seekBar.setSecondaryProgress(percent);
         // This value is only used for the log line below.
         int current = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-        Log.e(current + "% play", i + " buffer");
+        Log.e(current + "% play", percent + " buffer");
     }
 
 
@@ -192,7 +192,7 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener, Media
             try {
                 // Ticks are skipped while the user holds the bar, so the timer does not pull the
                 // thumb away during a drag.
-                if (player.isPlaying() && seekBar.isPressed() == false) {
+                if (player.isPlaying() && !seekBar.isPressed()) {
                     handler.sendEmptyMessage(0);
                 }
             } catch (IllegalArgumentException e) {

@@ -12,8 +12,8 @@ public class SdCardUtil {
     public static boolean ExistSDCard() {
         // Returns true only for the exact mounted state; any other state, read-only included,
         // gives false.
-        if (android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;

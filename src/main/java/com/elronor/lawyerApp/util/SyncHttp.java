@@ -352,7 +352,7 @@ public class SyncHttp {
      * 成功请求的数据处理
      */
     private static <T> void successDeal(String result, Context context, Message msg, Class<T> cls, Handler handler) {
-        SysPrintUtil.pt("获取到的服务器数据为=", result.toString());
+        SysPrintUtil.pt("获取到的服务器数据为=", result);
         //远程登录处理
         if (result.contains("\"reCode\":\"302\"")) {
             UserInfoUtil.clearUserBean(context);

@@ -54,12 +54,12 @@ public class TextUtil {
     /**
      * 通过TextUtils类的自带方法进行判空操作
      *
-     * @param editable
+     * @param text
      * @return
      */
-    public static boolean isEmpty(String editable) {
+    public static boolean isEmpty(String text) {
         // Unlike isValidate, this does not trim, so " " is not empty.
-        if (TextUtils.isEmpty(editable)) {
+        if (TextUtils.isEmpty(text)) {
             return true;
         }
         return false;

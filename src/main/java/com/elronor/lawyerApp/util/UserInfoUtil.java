@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
  */
 public class UserInfoUtil {
     public static void saveUserBean( Context context,UserBean userBean) {
-        SharedPreferences sp = context.getSharedPreferences("base64",context. MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("base64",Context.MODE_PRIVATE);
         ObjectOutputStream oos;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -26,9 +26,9 @@ public class UserInfoUtil {
             oos.writeObject(userBean);
             // UserBean must be Serializable for writeObject; otherwise the exception is printed
             // and nothing is stored.
-            String productBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            String userBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("user", productBase64);
+            editor.putString("user", userBase64);
             // commit writes synchronously, so the value is on disk before this method returns.
             editor.commit();
         } catch (IOException e) {
@@ -41,9 +41,9 @@ public class UserInfoUtil {
      */
     public static UserBean getUserBean(Context context) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("base64",context. MODE_PRIVATE);
-            String productBase64 = sp.getString("user","");
-            byte[] base64Bytes = Base64.decode(productBase64, Base64.DEFAULT);
+            SharedPreferences sp = context.getSharedPreferences("base64",Context.MODE_PRIVATE);
+            String userBase64 = sp.getString("user","");
+            byte[] base64Bytes = Base64.decode(userBase64, Base64.DEFAULT);
             ByteArrayInputStream mByteArrayInputStream = new ByteArrayInputStream(
                     base64Bytes);
             ObjectInputStream mObjectInputStream = new ObjectInputStream(
@@ -56,7 +56,7 @@ public class UserInfoUtil {
     }
     public static void clearUserBean(Context context) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("base64",context. MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("base64",Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsPrivateEditor = sp.edit();
             // Clears the whole "base64" file, not only the "user" key. The ACache copy is left
             // untouched.

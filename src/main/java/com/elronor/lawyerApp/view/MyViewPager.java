@@ -8,12 +8,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * abc == 1 means the gesture direction is still open or vertical. abc == 0 fixes the parent's
- * blocking for the rest of the gesture.
+ * directionOpen == 1 means the gesture direction is still open or vertical. directionOpen == 0
+ * fixes the parent's blocking for the rest of the gesture.
  */
 public class MyViewPager extends ViewPager {
 
-    private int abc = 1;//禁止与上下滑动冲突
+    private int directionOpen = 1;//禁止与上下滑动冲突
     private float mLastMotionX;
     private float mLastMotionY;
     private float xDistance;
@@ -26,11 +26,11 @@ public class MyViewPager extends ViewPager {
 
     /**
      * 设置viewpage最外层布局是否截取滑动事件 参数true 不截取
-     * @param onTime
+     * @param allowParentIntercept
      */
-    public void setOnInterceptTouchEvent(boolean onTime){
-        Log.i("时间拦截标示",""+onTime);
-        evTag = onTime;
+    public void setOnInterceptTouchEvent(boolean allowParentIntercept){
+        Log.i("时间拦截标示",""+allowParentIntercept);
+        evTag = allowParentIntercept;
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -42,13 +42,13 @@ public class MyViewPager extends ViewPager {
                 yDistance = 0;
                 // The parent is blocked from intercepting unless evTag is true.
                 getParent().requestDisallowInterceptTouchEvent(!evTag);//允许上下滑动音拦截左右滑动
-                abc =1;
+                directionOpen =1;
                 mLastMotionX = curX;
                 mLastMotionY = curY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.i("Viewpager上下滑动===",""+evTag);
-                if (abc==1){
+                if (directionOpen==1){
                     // Offsets are summed against the down point. One axis must lead the other by
                     // more than 5 px before a direction is chosen.
                     xDistance += Math.abs(curX - mLastMotionX);
@@ -57,15 +57,15 @@ public class MyViewPager extends ViewPager {
                         // Horizontal drags past 2 px outward on the first or last page lock the
                         // parent out. getAdapter() must be set by now.
                         if (curX - mLastMotionX > 2 && getCurrentItem() == 0) { // 手指向右滑动并且停留在第一页
-                            abc = 0;
+                            directionOpen = 0;
                             getParent().requestDisallowInterceptTouchEvent(true); // 让父容器禁止拦截touch事件
                         }
                         if (curX - mLastMotionX < -2&& getCurrentItem() == getAdapter().getCount() - 1) { // 手指向左滑动并且停留在最后一页
-                            abc = 0;
+                            directionOpen = 0;
                             getParent().requestDisallowInterceptTouchEvent(true); // 让父容器禁止拦截touch事件
                         }
                     }else if (yDistance > xDistance+5){
-                        abc = 1;
+                        directionOpen = 1;
                         Log.i("Viewpager上下滑动",""+evTag);
                         // A vertical drag hands interception back to the evTag rule.
                         getParent().requestDisallowInterceptTouchEvent(!evTag); // 让父容器不禁止拦截touch事件

@@ -41,7 +41,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
     private OnRecordListener onRecordListener = null ;
     private MediaRecorder   mRecorder;
     private long startRecordTime = 0 ;
-    private float fy = 0 ;
+    private float downY = 0 ;
     private boolean isRecording = false;
     // 缓存大小
     private int bufferSize;
@@ -68,7 +68,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                     value = (int) (20 * Math.log10(x));
 
                 }
-                switch ((value/10)) {
+                switch (value/10) {
                     case 5:
                         showImageView.setBackgroundResource(voices[5]);
                         break;
@@ -93,7 +93,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
             } catch(Exception e) {
                 
             }
-        };
+        }
     };
     
     public TouchSayButton(Context context) {
@@ -145,16 +145,16 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
     public boolean onTouchEvent(MotionEvent event) {
         // 判断sd卡是否存在
         if (!Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED)) {
-            int isCanReturn = event.getAction();
-            if (isCanReturn == MotionEvent.ACTION_DOWN) {
+                Environment.MEDIA_MOUNTED)) {
+            int action = event.getAction();
+            if (action == MotionEvent.ACTION_DOWN) {
                 ToastUtil.showToast(context, "sd卡不存在，不能进行语音发送操作", Toast.LENGTH_SHORT);
             }
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                fy = event.getY(); // 获取按下的Y值
+                downY = event.getY(); // 获取按下的Y值
                 isTouch = true;
                 // Passing true starts the recorder and the volume-polling thread.
                 showPopupWindow(true);
@@ -173,7 +173,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 // Releasing after a vertical drag of more than 300 px cancels, as does a gesture
                 // that a parent takes over: the recorder is stopped and nothing reported. Duration
                 // is reported in whole seconds; for example, 2999 ms gives 2.
-                if (event.getAction() == MotionEvent.ACTION_CANCEL || Math.abs(event.getY() - fy) > 300) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || Math.abs(event.getY() - downY) > 300) {
                     stopVoice(startRecordTime);
                 } else {
                     onRecord(mFileName, stopVoice(startRecordTime) / 1000);
@@ -181,7 +181,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 滑动距离超过300时显示取消提示
-                if (Math.abs(event.getY() - fy) > 300) {
+                if (Math.abs(event.getY() - downY) > 300) {
                     popupWindow.dismiss();
                     showCancelPopupwindow();
                 } else {
@@ -281,7 +281,7 @@ public class TouchSayButton extends Button implements MediaRecorder.OnErrorListe
             startRecordTime = System.currentTimeMillis();
             // 判断sd卡是否存在
             if (Environment.getExternalStorageState().equals(
-                    android.os.Environment.MEDIA_MOUNTED)) {
+                    Environment.MEDIA_MOUNTED)) {
                 File file = new File(mFileName);
                 File path = file.getParentFile();
                 if (!path.exists() && !path.mkdirs()) {

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
     private static final String P = "personal_injury_js_activity1_";
-    /** the groups each injury type shows, by type (str1 order) */
+    /** the groups each injury type shows, by type (injuryTypes order) */
     private static final String[] GROUPS = {"level_group", "linear1", "linear11", "linear22", "linear31", "linear32",
             "linear33", "linear41", "linear45"};
     private static final String[] SHOWN = {"level_group linear1 linear11", "linear22",
