@@ -1,6 +1,5 @@
 package com.elronor.lawyerApp.activity;
 
-import com.elronor.lawyerApp.bean.Configs;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
 import com.elronor.lawyerApp.util.TextUtil;

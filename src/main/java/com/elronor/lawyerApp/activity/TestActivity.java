@@ -1,6 +1,5 @@
 package com.elronor.lawyerApp.activity;
 
-import com.elronor.lawyerApp.bean.Configs;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -9,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.adapter.TestListAdapter;
 import com.elronor.lawyerApp.util.GlideUtils;
 import com.elronor.lawyerApp.util.JsonUtils;

@@ -1,6 +1,5 @@
 package com.elronor.lawyerApp.fragment;
 
-import com.elronor.lawyerApp.bean.Configs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elronor.lawyerApp.R;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.activity.ConnectMeActivity;
 import com.elronor.lawyerApp.activity.FeedbackActivity;
 import com.elronor.lawyerApp.activity.HaveBuyServiceActivity;
