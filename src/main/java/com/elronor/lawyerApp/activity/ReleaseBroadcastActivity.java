@@ -463,10 +463,7 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
                         mPlayer.start();
                     } catch (Exception e) {
                         // the clip can't be played: the half-set-up player goes
-                        if (mPlayer != null) {
-                            mPlayer.release();
-                            mPlayer = null;
-                        }
+                        releasePlayer();
                     }
                 }
             });
@@ -553,6 +550,10 @@ public class ReleaseBroadcastActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
