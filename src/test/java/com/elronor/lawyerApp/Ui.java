@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.MyHandler;
@@ -197,10 +198,10 @@ public final class Ui {
     /** a new account on the server, by the app's own requests; not logged in here */
     public static void register(String phone, String pwd) {
         Context app = RuntimeEnvironment.getApplication();
-        callOk(h -> JsonUtils.sendPhoneCode(app, phone, "register", 10, h));
+        callOk(h -> JsonUtils.sendPhoneCode(app, phone, "register", Configs.SENDPHONECODE, h));
         try {
             String code = TestServer.smsCode(phone, "register");
-            callOk(h -> JsonUtils.reg(app, phone, code, pwd, "", 11, h));
+            callOk(h -> JsonUtils.reg(app, phone, code, pwd, "", Configs.REG, h));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -215,7 +216,7 @@ public final class Ui {
 
     /** logs in through the app's own request and stores the user, as LoginActivity does */
     public static UserBean login(Context context, String phone, String pwd) {
-        UserBean user = (UserBean) ((List<?>) call(h -> JsonUtils.phoneLogin(context, phone, pwd, "", 12, h))[0]).get(0);
+        UserBean user = (UserBean) ((List<?>) call(h -> JsonUtils.phoneLogin(context, phone, pwd, "", Configs.PHONELOGIN, h))[0]).get(0);
         user.pwd = pwd;
         UserInfoUtil.saveUserBean(context, user);
         return user;

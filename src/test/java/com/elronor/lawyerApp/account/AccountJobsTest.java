@@ -23,6 +23,7 @@ import com.elronor.lawyerApp.activity.PersonInfoActivity;
 import com.elronor.lawyerApp.activity.RegistActivity;
 import com.elronor.lawyerApp.activity.SetActivity;
 import com.elronor.lawyerApp.activity.WebActivity1;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.UserInfoUtil;
@@ -166,7 +167,7 @@ public class AccountJobsTest {
         Ui.register(phone, "secret1");
         Ui.login(app, phone, "secret1");
         // the same account logs in on another phone, then the app starts here
-        Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h));
+        Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", Configs.PHONELOGIN, h));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.waitForToast(text(R.string.remote_login));
         assertEquals("", UserInfoUtil.getUserBean(app).token);

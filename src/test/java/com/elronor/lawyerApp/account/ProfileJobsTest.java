@@ -24,6 +24,7 @@ import com.elronor.lawyerApp.activity.EditInfoActivity;
 import com.elronor.lawyerApp.activity.FeedbackActivity;
 import com.elronor.lawyerApp.activity.MainActivity;
 import com.elronor.lawyerApp.activity.PersonInfoActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
 import com.elronor.lawyerApp.util.UserInfoUtil;
@@ -125,7 +126,7 @@ public class ProfileJobsTest {
         ImageView head = main.findViewById(R.id.mine_fragment_head_img);
         Ui.waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
 
-        UserBean server = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", 12, h))[0]).get(0);
+        UserBean server = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(app, phone, "secret1", "", Configs.PHONELOGIN, h))[0]).get(0);
         assertEquals("2", server.sex);
         assertEquals(values[0], server.nickname);
         assertEquals(values[1], server.real_name);

@@ -38,6 +38,7 @@ import com.elronor.lawyerApp.Ui;
 import com.elronor.lawyerApp.activity.BroadcastDetailsActivity;
 import com.elronor.lawyerApp.activity.BroadcastManageActivity;
 import com.elronor.lawyerApp.activity.ReleaseBroadcastActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.BroadcastDetailBean;
 import com.elronor.lawyerApp.bean.LawyerBroadcastListBean;
 import com.elronor.lawyerApp.bean.UserBean;
@@ -156,7 +157,7 @@ public class BroadcastJobsTest {
         Ui.waitWhileClockRuns(() -> find(no, title) != null);
         // one broadcast, however the clips' uploads finished
         assertEquals(1, Ui.callOk(handler -> JsonUtils.lawyerBroadcastList(RuntimeEnvironment.getApplication(), lawyer.token,
-                "-1", 1, "10", 23, handler)).stream().filter(b -> title.equals(((LawyerBroadcastListBean) b).title)).count());
+                "-1", 1, "10", Configs.LAWYERBROADCASTLIST, handler)).stream().filter(b -> title.equals(((LawyerBroadcastListBean) b).title)).count());
 
         // the server keeps the text, both clips with their lengths, and OSS serves what was uploaded
         BroadcastDetailBean stored = stored(no, title);
@@ -351,7 +352,7 @@ public class BroadcastJobsTest {
         String title = "待发布" + System.nanoTime();
         String audios = "[{\"url\":\"" + System.getProperty("lawyerApp.host") + "/files/a.mp3\",\"time\":8}]";
         Ui.callOk(handler -> JsonUtils.addBroadcast(RuntimeEnvironment.getApplication(), lawyer.token, title, "", audios,
-                "内容", "2016-10-1 9:00", 38, handler));
+                "内容", "2016-10-1 9:00", Configs.ADDBROADCAST, handler));
         return title;
     }
 
@@ -359,7 +360,7 @@ public class BroadcastJobsTest {
     private BroadcastDetailBean stored(ListView list, String title) {
         String id = ((LawyerBroadcastListBean) list.getItemAtPosition(list.getPositionForView(rowOf(list, title)))).id;
         return (BroadcastDetailBean) Ui.callOk(handler -> JsonUtils.broadcastDetail(RuntimeEnvironment.getApplication(),
-                lawyer.token, id, 36, handler)).get(0);
+                lawyer.token, id, Configs.BROADCASTDETAIL, handler)).get(0);
     }
 
     private static byte[] download(String url) throws Exception {

@@ -271,9 +271,9 @@ public class HomeJobsTest {
         UserBean user = Ui.newUser();
         for (int i = 13; i > 3; i--) {
             String id = "" + i;
-            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "1", "1", 37, h));
+            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "1", "1", Configs.COLLECT, h));
         }
-        Ui.callOk(h -> JsonUtils.collect(app, user.token, "2", "3", "1", 37, h));
+        Ui.callOk(h -> JsonUtils.collect(app, user.token, "2", "3", "1", Configs.COLLECT, h));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.main_activity_bot_linear4);
         // a new account has bought nothing: no badge
@@ -303,7 +303,7 @@ public class HomeJobsTest {
         // eleven broadcasts: a load-more that fails (no network) is asked for again
         for (int i = 1; i <= 11; i++) {
             String id = "" + i;
-            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "2", "1", 37, h));
+            Ui.callOk(h -> JsonUtils.collect(app, user.token, id, "2", "1", Configs.COLLECT, h));
         }
         ((ViewPager) collect.findViewById(R.id.my_collect_activity_viewpager)).setCurrentItem(1);
         XListView broadcasts = collect.findViewById(R.id.broadcast_fragment_listView);
@@ -383,11 +383,11 @@ public class HomeJobsTest {
     private String collected(UserBean user, String type) {
         StringBuilder ids = new StringBuilder(" ");
         if (type.equals("1")) {
-            for (Object row : Ui.callOk(h -> JsonUtils.collectList(app, user.token, type, 1, "50", 20, h))) {
+            for (Object row : Ui.callOk(h -> JsonUtils.collectList(app, user.token, type, 1, "50", Configs.COLLECTLIST, h))) {
                 ids.append(((ImageCollectListBean) row).article_id).append(' ');
             }
         } else {
-            for (Object row : Ui.callOk(h -> JsonUtils.collectList1(app, user.token, type, 1, "50", 20, h))) {
+            for (Object row : Ui.callOk(h -> JsonUtils.collectList1(app, user.token, type, 1, "50", Configs.COLLECTLIST, h))) {
                 ids.append(((BroadcastListBean) row).broadcast_id).append(' ');
             }
         }

@@ -34,6 +34,7 @@ import com.elronor.lawyerApp.activity.OrderDetailsActivity;
 import com.elronor.lawyerApp.activity.PaySuccessActivity;
 import com.elronor.lawyerApp.activity.ServiceDetailsActivity;
 import com.elronor.lawyerApp.activity.SureOrderActivity;
+import com.elronor.lawyerApp.bean.Configs;
 import com.elronor.lawyerApp.bean.PayBean;
 import com.elronor.lawyerApp.bean.UserBean;
 import com.elronor.lawyerApp.util.JsonUtils;
@@ -241,8 +242,8 @@ public class ServiceOrderJobsTest {
         assertNotEquals("0", orders(phone).get(0).getAsJsonObject().get("user_confirm_time").getAsString());
         assertEquals("1", orders(phone).get(0).getAsJsonObject().get("status").getAsString());
         // the server completes an order once the lawyer has confirmed too
-        UserBean lawyer = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(context, "13800000002", "123456", "", 12, h))[0]).get(0);
-        assertEquals("200", Ui.call(h -> JsonUtils.confirmService(context, lawyer.token, orderNo, 28, h))[1]);
+        UserBean lawyer = (UserBean) ((List<?>) Ui.call(h -> JsonUtils.phoneLogin(context, "13800000002", "123456", "", Configs.PHONELOGIN, h))[0]).get(0);
+        assertEquals("200", Ui.call(h -> JsonUtils.confirmService(context, lawyer.token, orderNo, Configs.CONFIRMSERVICE, h))[1]);
 
         Ui.pull(open);
         list(mine, pager, 0, 10);

@@ -67,12 +67,12 @@ public class JsonUtilsTest {
 
     @Test
     public void serverRepliesAndHttpErrorsReachTheHandler() throws Exception {
-        JsonUtils.getSetting(context, "about_us", 42, handler);
+        JsonUtils.getSetting(context, "about_us", Configs.ABOUT_US, handler);
         Object[] ok = await(42);
         assertEquals("200", ok[1]);
         assertTrue(((SysSetBean) ((List<?>) ok[0]).get(0)).about_us.contains("法帮"));
 
-        JsonUtils.phoneLogin(context, "13800000001", "wrong-password", "", 12, handler);
+        JsonUtils.phoneLogin(context, "13800000001", "wrong-password", "", Configs.PHONELOGIN, handler);
         Object[] refused = await(12);
         assertTrue(((List<?>) refused[0]).isEmpty());
         assertEquals("400", refused[1]);
